@@ -11,14 +11,16 @@ import org.junit.Test;
 public class WorldTest extends GameTestBase {
 
 	@Test
-	public void playerFallsOntoTheGroundWalksAndStopsAtAWall() {
+	public void playerJumpsOntoAPlatformWalksAndStopsAtAWall() {
 		newGame(true);
 		PlayerData player = GameState.player;
-		player.x = 300;
-		player.y = 60;
-		step(20);
+		standAt(270);
+		Input.keyPressed(-4);
+		press(-1);
+		step(10);
+		Input.keyReleased(-4);
 		assertTrue(player.onGround);
-		assertEquals(150, player.y + 40);
+		assertEquals(170, player.y + 40);
 		standAt(730);
 		Input.keyPressed(-4);
 		step(20);
