@@ -312,16 +312,16 @@ public final class PickupItem extends LevelObject
 				case 13:
 				case 14:
 				case 15:
-					// -1 marks a free material slot; the material is recorded before the inventory
-					// check.
-					for (int i = 0; i < GameState.player.itemSlots.length; i++) {
-						if (GameState.player.itemSlots[i] == -1) {
-							GameState.player.itemSlots[i] = bullet.typeIndex;
-							break;
-						}
-					}
-					GameState.player.refreshItemSlots();
+					// -1 marks a free material slot; the material is recorded once the inventory
+					// takes it.
 					if (reserveSlot((short) 2, bullet.typeIndex)) {
+						for (int i = 0; i < GameState.player.itemSlots.length; i++) {
+							if (GameState.player.itemSlots[i] == -1) {
+								GameState.player.itemSlots[i] = bullet.typeIndex;
+								break;
+							}
+						}
+						GameState.player.refreshItemSlots();
 						setState((byte) 4);
 					}
 					else {

@@ -71,8 +71,9 @@ public final class Projectile {
 				){
 				int collisionSlot = 0;
 				int boxes[] = obj.sprite.getBox(collisionSlot);
-				if( posX + image.getWidth() >= obj.x + boxes[0] && posX <= obj.x + boxes[0] + boxes[2]
-						&& posY + image.getHeight() >= obj.y + boxes[1] && posY <= obj.y + boxes[1] + boxes[3]){
+				int left = direction == 0 ? posX - image.getWidth() : posX;
+				if( left + image.getWidth() >= obj.x + boxes[0] && left <= obj.x + boxes[0] + boxes[2]
+						&& posY + image.getHeight() / 2 >= obj.y + boxes[1] && posY - image.getHeight() / 2 <= obj.y + boxes[1] + boxes[3]){
 					// Actor type 12 neither takes damage nor consumes the projectile, so the shot
 					// passes through it.
 					if(((Actor)obj).actorType == 12){
@@ -86,6 +87,7 @@ public final class Projectile {
 							hitTarget(damage, obj);
 						}
 						GameState.projectiles.removeElement(this);
+						return;
 					}
 
 				}

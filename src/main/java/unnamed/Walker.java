@@ -75,7 +75,7 @@ public final class Walker extends Actor {
     public final void think() {
         switch (animState) {
         case 1:
-            // This returns true while missile.isDone() is false.
+            // This returns true once missile.isDone() is true.
             if (isMissileGone()) {
                 World.objects.removeElement(missile);
                 setMode((byte) 0);
@@ -92,7 +92,7 @@ public final class Walker extends Actor {
     }
     
     private boolean isMissileGone() {
-        if (!missile.isDone())
+        if (missile.isDone())
             return true;
         return false;
     }

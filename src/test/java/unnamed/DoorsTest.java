@@ -47,6 +47,26 @@ public class DoorsTest extends GameTestBase {
 	}
 
 	@Test
+	public void tabletFromAChestIsRecordedOnceItIsTakenNotWhileTheBagIsFull() {
+		newGame(true);
+		PlayerData player = GameState.player;
+		for (int i = 0; i < player.cells.length; i++) {
+			player.cells[i][0] = 2;
+			player.cells[i][1] = 1;
+		}
+		PickupItem chest = (PickupItem) object(15);
+		standAt(360);
+		step(10);
+		assertEquals(5, chest.state);
+		assertEquals(-1, player.itemSlots[0]);
+		player.cells[3][0] = 0;
+		step(2);
+		assertEquals(3, chest.state);
+		assertEquals(12, player.itemSlots[0]);
+		assertEquals(-1, player.itemSlots[1]);
+	}
+
+	@Test
 	public void companionBehindABlueDoorRunsItsScriptThenJoins() {
 		newGame(true);
 		PickupItem door = (PickupItem) object(8);
