@@ -26,10 +26,7 @@ public class DoorsTest extends GameTestBase {
 	public void chestDropWaitsWhileTheBagIsFullUntilThePlayerStepsOffAndOnAgain() {
 		newGame(true);
 		PlayerData player = GameState.player;
-		for (int i = 0; i < player.cells.length; i++) {
-			player.cells[i][0] = 2;
-			player.cells[i][1] = 1;
-		}
+		fillBag(player);
 		PickupItem chest = (PickupItem) object(4);
 		standAt(160);
 		step(8);
@@ -50,10 +47,7 @@ public class DoorsTest extends GameTestBase {
 	public void tabletFromAChestIsRecordedOnceItIsTakenNotWhileTheBagIsFull() {
 		newGame(true);
 		PlayerData player = GameState.player;
-		for (int i = 0; i < player.cells.length; i++) {
-			player.cells[i][0] = 2;
-			player.cells[i][1] = 1;
-		}
+		fillBag(player);
 		PickupItem chest = (PickupItem) object(15);
 		standAt(360);
 		step(10);
@@ -111,5 +105,13 @@ public class DoorsTest extends GameTestBase {
 		assertTrue(player.menuRequested);
 		step(1);
 		assertEquals(7, stage.state);
+	}
+
+	/** Fills every bag cell with a potion. */
+	private static void fillBag(PlayerData player) {
+		for (int i = 0; i < player.cells.length; i++) {
+			player.cells[i][0] = 2;
+			player.cells[i][1] = 1;
+		}
 	}
 }
