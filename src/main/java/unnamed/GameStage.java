@@ -226,8 +226,8 @@ public final class GameStage extends Screen2 {
 		case 5://过关动画的淡出效果
 			fadeOverlay = new ColorOverlay();
 			// Sets the first fade step's alpha in the top byte. Division binds before the shift,
-			// so with rowHeight 15 the alpha is 255 / 15 = 17.
-			fadeOverlay.setColor(255 / ScreenLayout.rowHeight << 24 | 0x000000);
+			// so with 24 grid rows the alpha is 255 / 24 = 10.
+			fadeOverlay.setColor(255 / ScreenLayout.gridRows << 24 | 0x000000);
 			break;
 		}
 	}
@@ -255,7 +255,7 @@ public final class GameStage extends Screen2 {
 		// everything, the HUD included.
 		paintForegroundSprites(g);
 		for (int i = 0; i < GameData.relics.length; i++) {
-			g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.relics[i].iconId), ScreenLayout.buttonPositions[i][0], ScreenLayout.buttonPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.relics[i].iconId), ScreenLayout.relicPositions[i][0], ScreenLayout.relicPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		paintHud(g);// 底部ui框
 		fadeOverlay.paint(g);
@@ -289,11 +289,11 @@ public final class GameStage extends Screen2 {
 		// Covers the lost part of the 55-pixel bar, aligned to its right end at x 83. For hp 60:
 		// lost width is 40 * 55 / 100 = 22, drawn from x 28 + 33 = 61.
 		g.fillRect(28 + (55 - (100 - GameState.player.gauge) * 55 / 100),
-				ScreenLayout.hintY, (100 - GameState.player.gauge) * 55 / 100, 5);
+				ScreenLayout.lostHealthY, (100 - GameState.player.gauge) * 55 / 100, 5);
 		// 血条
-		GameUtil.drawBar(g, healthBar, GameState.player.gauge, 100, 75, ScreenLayout.softKeyY, Graphics.RIGHT | Graphics.BOTTOM);
+		GameUtil.drawBar(g, healthBar, GameState.player.gauge, 100, 75, ScreenLayout.healthBarY, Graphics.RIGHT | Graphics.BOTTOM);
 		
-		GameUtil.drawNumber(g, energyGauge, GameState.player.lives, 30, ScreenLayout.titleY, Graphics.LEFT | Graphics.BOTTOM, (byte) 0);
+		GameUtil.drawNumber(g, energyGauge, GameState.player.lives, 30, ScreenLayout.livesY, Graphics.LEFT | Graphics.BOTTOM, (byte) 0);
 		// 绘制各物品数量
 		if (GameState.player.portraitIndex == 1) {
 			// The ammo count is shown only for weapon 1.
@@ -331,44 +331,44 @@ public final class GameStage extends Screen2 {
 		switch (GameState.currentScene) {
 		case 0:
 		case 1:
-			stageNumberSprite.draw(0, g, ScreenLayout.buttonX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
+			stageNumberSprite.draw(0, g, ScreenLayout.mapNumberX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
 			break;
 		case 2:
 		case 3:
 		case 4:
-			stageNumberSprite.draw(1, g, ScreenLayout.buttonX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
+			stageNumberSprite.draw(1, g, ScreenLayout.mapNumberX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
 			break;
 		case 5:
 		case 6:
 		case 7:
-			stageNumberSprite.draw(2, g, ScreenLayout.buttonX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
+			stageNumberSprite.draw(2, g, ScreenLayout.mapNumberX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
 			break;
 		case 8:
 		case 9:
 		case 10:
 		case 11:
-			stageNumberSprite.draw(3, g, ScreenLayout.buttonX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
+			stageNumberSprite.draw(3, g, ScreenLayout.mapNumberX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
 			break;
 		case 12:
 		case 13:
 		case 14:
-			stageNumberSprite.draw(4, g, ScreenLayout.buttonX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
+			stageNumberSprite.draw(4, g, ScreenLayout.mapNumberX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
 			break;
 		case 15:
 		case 16:
 		case 17:
 		case 18:
 		case 19:
-			stageNumberSprite.draw(5, g, ScreenLayout.buttonX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
+			stageNumberSprite.draw(5, g, ScreenLayout.mapNumberX, 11, 0, Graphics.LEFT | Graphics.VCENTER);
 			break;
 		
 		}
 		// 小地图文字
 		if (GameState.showSmallMap) {
-			smallMapWords.draw(1, g, ScreenLayout.closeX, 27, 0, Graphics.LEFT | Graphics.VCENTER);
+			smallMapWords.draw(1, g, ScreenLayout.mapWordsX, 27, 0, Graphics.LEFT | Graphics.VCENTER);
 			paintSmallMap(g);
 		} else {
-			smallMapWords.draw(0, g, ScreenLayout.closeX, 27, 0, Graphics.LEFT | Graphics.VCENTER);
+			smallMapWords.draw(0, g, ScreenLayout.mapWordsX, 27, 0, Graphics.LEFT | Graphics.VCENTER);
 		}
 	}
 
@@ -426,12 +426,12 @@ public final class GameStage extends Screen2 {
 		paintForegroundSprites(g);
 		for (int i = 0; i < GameData.relics.length; i++) {
 			Image image = ImageCache.getImage((byte) 2, (short) GameData.relics[i].iconId);
-			g.drawImage(image, ScreenLayout.buttonPositions[i][0], ScreenLayout.buttonPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawImage(image, ScreenLayout.relicPositions[i][0], ScreenLayout.relicPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
 			// The next-level animation is drawn on every relic slot only after 20 frames in this
 			// state. updateLevelEnter() caps stateTimer at 20.
 			if (stateTimer >= 20) {
-				nextLevelAnimation.x = ScreenLayout.buttonPositions[i][0];
-				nextLevelAnimation.y = (short) (ScreenLayout.buttonPositions[i][1] - image.getHeight() / 2);
+				nextLevelAnimation.x = ScreenLayout.relicPositions[i][0];
+				nextLevelAnimation.y = (short) (ScreenLayout.relicPositions[i][1] - image.getHeight() / 2);
 				nextLevelAnimation.paint(g);
 			}
 		}
@@ -924,11 +924,11 @@ public final class GameStage extends Screen2 {
 		GameState.camera.update();// 摄像机
 		updatePortraits();
 		fadeCounter++;
-		// Alpha rises in steps toward 255. With rowHeight 15 and fadeCounter 5 it is 255 * 5 / 15
-		// = 85. Once the counter reaches rowHeight the level is reset and the level screen opens.
-		if (fadeCounter < ScreenLayout.rowHeight) {
-			short step = fadeCounter > ScreenLayout.rowHeight ? ScreenLayout.rowHeight : (short) fadeCounter;
-			fadeOverlay.setColor(255 * step / ScreenLayout.rowHeight << 24 | 0x000000);
+		// Alpha rises in steps toward 255. With 24 grid rows and fadeCounter 6 it is 255 * 6 / 24
+		// = 63. Once the counter reaches gridRows the level is reset and the level screen opens.
+		if (fadeCounter < ScreenLayout.gridRows) {
+			short step = fadeCounter > ScreenLayout.gridRows ? ScreenLayout.gridRows : (short) fadeCounter;
+			fadeOverlay.setColor(255 * step / ScreenLayout.gridRows << 24 | 0x000000);
 		} else {
 			GameState.reset();
 			ImageCache.clear();// 初始化数据缓冲区资源
@@ -1290,7 +1290,7 @@ public final class GameStage extends Screen2 {
 	public  Image boxFrame;
 	public  ColorOverlay fadeOverlay;
 	/**
-	 * Byte counter, compared against ScreenLayout.rowHeight in updateLevelFade().
+	 * Byte counter, compared against ScreenLayout.gridRows in updateLevelFade().
 	 */
 	public  byte fadeCounter;
 	public  byte noticeTimer;

@@ -18,11 +18,11 @@ public final class ScreenLayout {
 	 * Computed once from the initial screen size. Later changes to screenWidth or screenHeight do
 	 * not move these. For example, dialogX is (320 - 200) / 2 = 60.
 	 */
-	public static final short softKeyY = (short) (screenHeight - 12), hintY = (short) (screenHeight - 10),
-			titleY = (short) (screenHeight - 20), rightPanelX = (short) (screenWidth - 128), footerY = (short) (screenHeight - 5),
-			buttonX = (short) (screenWidth - 90), closeX = (short) (screenWidth - 51), dialogX = (short) ((screenWidth - 200) / 2);
+	public static final short healthBarY = (short) (screenHeight - 12), lostHealthY = (short) (screenHeight - 10),
+			livesY = (short) (screenHeight - 20), rightPanelX = (short) (screenWidth - 128), footerY = (short) (screenHeight - 5),
+			mapNumberX = (short) (screenWidth - 90), mapWordsX = (short) (screenWidth - 51), dialogX = (short) ((screenWidth - 200) / 2);
 
-	public static final short[][] buttonPositions = new short[][] {
+	public static final short[][] relicPositions = new short[][] {
 			{
 					71, 138
 			},// 左
@@ -43,5 +43,5 @@ public final class ScreenLayout {
 	/**
 	 * Rounds screenHeight / 10 up, so 240 gives 24 and 245 gives 25.
 	 */
-	public static final short rowHeight = (short) ((screenHeight / 10) + ((screenHeight % 10 != 0) ? 1 : 0));
+	public static final short gridRows = (short) ((screenHeight / 10) + ((screenHeight % 10 != 0) ? 1 : 0));
 }

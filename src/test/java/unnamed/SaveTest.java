@@ -58,7 +58,7 @@ public class SaveTest extends GameTestBase {
 		step(30);
 		assertFalse(GameState.levelCleared);
 		assertEquals(5, stage.state);
-		step(ScreenLayout.rowHeight + 1);
+		step(ScreenLayout.gridRows + 1);
 		assertTrue(SceneManager.current instanceof LevelScreen);
 		press(-5);
 		assertTrue(SceneManager.current instanceof MainMenuScreen);
