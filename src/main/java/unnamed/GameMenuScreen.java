@@ -261,7 +261,7 @@ public final class GameMenuScreen extends Screen2 {
         propertySprite.draw(6, g, 146 + panelX + 0, 30, 0, 20);
         g.drawImage(separatorImage, 97 + panelX + 0, 30, 20);
         g.drawImage(separatorImage, 189 + panelX + 0, 30, 20);
-        weaponSprite.draw(GameState.player.portraitIndex, g, 104 + panelX + 0, 30, 0, 20);
+        weaponSprite.draw(GameState.player.weaponIndex, g, 104 + panelX + 0, 30, 0, 20);
         GameUtil.drawNumber(g, numberSprite, GameState.player.rate, 199 + panelX + 0, 33, 20);
         // The row count is cells.length / 7, so the bag is expected to hold a multiple of 7 cells
         // (21 after item 9 is used).
@@ -327,7 +327,7 @@ public final class GameMenuScreen extends Screen2 {
                 54, (100 - GameState.player.gauge) * 55 / 100, 5);
         GameUtil.drawBar(g, hpBarSprite, GameState.player.gauge, 100, 160 + panelX + 0, 54, 40);
         g.drawImage(actorFrame, 104 + panelX + 0, 67, 20);
-        weaponSprite.draw(GameState.player.portraitIndex, g, 114 + panelX + 0, 67, 0, 20);
+        weaponSprite.draw(GameState.player.weaponIndex, g, 114 + panelX + 0, 67, 0, 20);
         g.drawImage(actorFrame, 104 + panelX + 0, 83, 20);
         GameUtil.drawNumber(g, numberSprite, GameState.player.defense, 114 + panelX + 0, 84, 20);
         Object itemInfo = null;
@@ -763,8 +763,8 @@ public final class GameMenuScreen extends Screen2 {
         // panelX still equals the screen width here, so the panel starts off-screen and slideIn
         // moves it along with the menu.
         playerPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[0].imageId), 30 + panelX + 0, 100);
-        // Same frame formula as after a weapon swap: portraitIndex * 14 + 2.
-        playerPanel.setFrame(GameState.player.portraitIndex * 14 + 2);
+        // Same frame formula as after a weapon swap: weaponIndex * 14 + 2.
+        playerPanel.setFrame(GameState.player.weaponIndex * 14 + 2);
         playerPanel.anchor = 1;
         playerPanel.index = 0;
         actorFrame = ImageLoader.load("/img/gmactorframe.png");
@@ -973,19 +973,19 @@ public final class GameMenuScreen extends Screen2 {
             switch (bagChoice) {
                 case 0:
                     // Swaps the equipped weapon with the one in the selected cell
-                    byte oldPortrait = GameState.player.portraitIndex;
-                    // Here cells[selectIndex][1] holds a weapon index and portraitIndex holds the
+                    byte oldWeapon = GameState.player.weaponIndex;
+                    // Here cells[selectIndex][1] holds a weapon index and weaponIndex holds the
                     // equipped one. The two are exchanged, so the old weapon stays in the bag.
-                    GameState.player.portraitIndex = (byte) GameState.player.cells[selectIndex][1];
-                    GameState.player.cells[selectIndex][1] = (short) oldPortrait;
+                    GameState.player.weaponIndex = (byte) GameState.player.cells[selectIndex][1];
+                    GameState.player.cells[selectIndex][1] = (short) oldWeapon;
                     // Frames are laid out 14 per weapon, offset by 2, so weapon 2 gives frame 30.
                     // loadImages builds the panel with the same formula.
-                    playerPanel.setFrame(GameState.player.portraitIndex * 14 + 2);
-                    // The row is read before setPortraitFrame and written back after it, so the
-                    // sprite keeps the row it had before the swap.
-                    int portraitRow = GameState.player.sprite.getFrame();
-                    GameState.player.sprite.play(GameState.player.portraitIndex * 14 + 2);
-                    GameState.player.sprite.setFrame(portraitRow);
+                    playerPanel.setFrame(GameState.player.weaponIndex * 14 + 2);
+                    // The frame is read before play and written back after it, so the sprite
+                    // keeps the frame it had before the swap.
+                    int frame = GameState.player.sprite.getFrame();
+                    GameState.player.sprite.play(GameState.player.weaponIndex * 14 + 2);
+                    GameState.player.sprite.setFrame(frame);
                     GameState.player.refreshStats();
                     // This runs after the swap, so the bag text shows the weapon that now sits in
                     // the cell.

@@ -282,7 +282,7 @@ public final class GameStage extends Screen2 {
 		g.drawImage(bottomFrameAlt, ScreenLayout.screenWidth - 1, ScreenLayout.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		g.drawImage(bottomPanel, ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM);
 
-		g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.weapons[GameState.player.portraitIndex].imageId), ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM);// 绘制玩家角色当前的主武器。
+		g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.weapons[GameState.player.weaponIndex].imageId), ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM);// 绘制玩家角色当前的主武器。
 
 		// 血条背景，宽度随hp减少而增加
 		g.setColor(0x51423A);
@@ -295,7 +295,7 @@ public final class GameStage extends Screen2 {
 		
 		GameUtil.drawNumber(g, energyGauge, GameState.player.lives, 30, ScreenLayout.livesY, Graphics.LEFT | Graphics.BOTTOM, (byte) 0);
 		// 绘制各物品数量
-		if (GameState.player.portraitIndex == 1) {
+		if (GameState.player.weaponIndex == 1) {
 			// The ammo count is shown only for weapon 1.
 			GameUtil.drawCount(g, statusIcons, GameState.player.weaponAmmo, ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM, (byte) 2);
 		}
@@ -627,7 +627,7 @@ public final class GameStage extends Screen2 {
 		for (int i = 0; i < GameState.player.storedItems.length; i++) {
 			GameState.player.storedItems[i] = rd.readShort();
 		}
-		GameState.player.portraitIndex = rd.readByte();
+		GameState.player.weaponIndex = rd.readByte();
 		GameState.player.subWeapon = rd.readByte();
 		GameState.player.gauge = (short) rd.readByte();
 		GameState.player.facing = rd.readByte();

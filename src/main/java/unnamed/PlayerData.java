@@ -14,8 +14,8 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 	/** lives, attack, defense, bag cells, pistol ammo, rate (GameConfig.playerSetup) */
 	public byte[] setup;
 
-	/** Lives left beside the one played; facing 0 right, 1 left; portraitIndex the weapon held. */
-	public byte lives, portraitIndex, subWeapon, facing, weaponAmmo;
+	/** Lives left beside the one played; facing 0 right, 1 left; weaponIndex the weapon held. */
+	public byte lives, weaponIndex, subWeapon, facing, weaponAmmo;
 
 	/** 0 plays, 18 enters the scene specially (holds still a moment). */
 	public byte mode;
@@ -40,7 +40,7 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 		weaponAmmo = setup[4];
 		rate = setup[5];
 		sprite = new Animation(ImageCache.getImageById(GameData.heroes[0].imageId), this);
-		sprite.play(portraitIndex * 14 + 2);
+		sprite.play(weaponIndex * 14 + 2);
 		refreshStats();
 	}
 
@@ -94,7 +94,7 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 		} else {
 			y += velocityY;
 		}
-		int action = portraitIndex * 14 + (!onGround ? 1 : walking ? 0 : 2);
+		int action = weaponIndex * 14 + (!onGround ? 1 : walking ? 0 : 2);
 		if (action != sprite.action) {
 			sprite.play(action);
 		}
@@ -233,7 +233,7 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 	}
 
 	public void refreshStats() {
-		attack = setup[1] + GameData.weapons[portraitIndex].attack;
+		attack = setup[1] + GameData.weapons[weaponIndex].attack;
 		defense = setup[2];
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != -1) {
@@ -257,7 +257,7 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 				out.writeShort(lists[l][i]);
 			}
 		}
-		out.writeByte(portraitIndex);
+		out.writeByte(weaponIndex);
 		out.writeByte(subWeapon);
 		out.writeByte(gauge);
 		out.writeByte(facing);

@@ -55,7 +55,7 @@ public class MenuTest extends GameTestBase {
 		openTab(1);
 		press(-5);
 		press(-5);
-		assertEquals(1, player.portraitIndex);
+		assertEquals(1, player.weaponIndex);
 		assertEquals(0, player.cells[0][1]);
 		assertEquals(16, player.sprite.action);
 		assertEquals(player.setup[1] + GameData.weapons[1].attack, player.attack);
