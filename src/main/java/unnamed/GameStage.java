@@ -16,11 +16,11 @@ import javax.microedition.lcdui.Image;
 public final class GameStage extends Screen2 {
 
 	/**
-	 * With b false, starts a fresh game at the configured scene and position; with b true, state
-	 * comes from save slot GameState.saveSlot instead.
+	 * With fromSave false, starts a fresh game at the configured scene and position; with fromSave
+	 * true, state comes from save slot GameState.saveSlot instead.
 	 */
-	public GameStage(boolean b) {
-		this.loadFromSave = b;
+	public GameStage(boolean fromSave) {
+		this.loadFromSave = fromSave;
 		GameConfig.load();
 		ImageCache.clear();// 初始化数据缓冲区资源
 		if (!loadFromSave) {
@@ -255,7 +255,7 @@ public final class GameStage extends Screen2 {
 		// everything, the HUD included.
 		paintForegroundSprites(g);
 		for (int i = 0; i < GameData.relics.length; i++) {
-			g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.relics[i].iconId), ScreenLayout.relicPositions[i][0], ScreenLayout.relicPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawImage(ImageCache.getImage((byte) 2, GameData.relics[i].iconId), ScreenLayout.relicPositions[i][0], ScreenLayout.relicPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		paintHud(g);// 底部ui框
 		fadeOverlay.paint(g);
@@ -282,7 +282,7 @@ public final class GameStage extends Screen2 {
 		g.drawImage(bottomFrameAlt, ScreenLayout.screenWidth - 1, ScreenLayout.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		g.drawImage(bottomPanel, ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM);
 
-		g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.weapons[GameState.player.weaponIndex].imageId), ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM);// 绘制玩家角色当前的主武器。
+		g.drawImage(ImageCache.getImage((byte) 2, GameData.weapons[GameState.player.weaponIndex].imageId), ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM);// 绘制玩家角色当前的主武器。
 
 		// 血条背景，宽度随hp减少而增加
 		g.setColor(0x51423A);
@@ -293,36 +293,34 @@ public final class GameStage extends Screen2 {
 		// 血条
 		GameUtil.drawBar(g, healthBar, GameState.player.gauge, 100, 75, ScreenLayout.healthBarY, Graphics.RIGHT | Graphics.BOTTOM);
 		
-		GameUtil.drawNumber(g, energyGauge, GameState.player.lives, 30, ScreenLayout.livesY, Graphics.LEFT | Graphics.BOTTOM, (byte) 0);
+		GameUtil.drawNumber(g, livesDigits, GameState.player.lives, 30, ScreenLayout.livesY, Graphics.LEFT | Graphics.BOTTOM, (byte) 0);
 		// 绘制各物品数量
 		if (GameState.player.weaponIndex == 1) {
 			// The ammo count is shown only for weapon 1.
-			GameUtil.drawCount(g, statusIcons, GameState.player.weaponAmmo, ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM, (byte) 2);
+			GameUtil.drawCount(g, countDigits, GameState.player.weaponAmmo, ScreenLayout.rightPanelX, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM, (byte) 2);
 		}
-		GameUtil.drawCount(g,statusIcons, GameState.player.bombCount, ScreenLayout.rightPanelX + 30,ScreenLayout.footerY, Graphics.RIGHT| Graphics.BOTTOM, (byte) 2);
-		GameUtil.drawCount(g, statusIcons, GameState.player.keyCount, ScreenLayout.rightPanelX + 60, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM, (byte) 2);
-		GameUtil.drawCount(g, statusIcons, GameState.player.potionCount, ScreenLayout.rightPanelX + 90, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM,(byte) 2);
+		GameUtil.drawCount(g,countDigits, GameState.player.bombCount, ScreenLayout.rightPanelX + 30,ScreenLayout.footerY, Graphics.RIGHT| Graphics.BOTTOM, (byte) 2);
+		GameUtil.drawCount(g, countDigits, GameState.player.keyCount, ScreenLayout.rightPanelX + 60, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM, (byte) 2);
+		GameUtil.drawCount(g, countDigits, GameState.player.potionCount, ScreenLayout.rightPanelX + 90, ScreenLayout.footerY, Graphics.RIGHT | Graphics.BOTTOM,(byte) 2);
 
 		// 装备列表
-		Image itemImage = null;
 		for (int i = 0; i < GameState.player.slots.length; i++) {
-			g.drawImage(panelImage, 3 + i * 24, 5, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(emptySlotImage, 3 + i * 24, 5, Graphics.TOP | Graphics.LEFT);
 			// -1 marks an empty slot, so only the frame is drawn.
 			if (GameState.player.slots[i] != -1) {
-				g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.items[GameState.player.slots[i]].imageId), 3 + i * 24, 5, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(ImageCache.getImage((byte) 2, GameData.items[GameState.player.slots[i]].imageId), 3 + i * 24, 5, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		for (int i = 0; i < GameState.player.accessorySlots.length; i++) {
-			g.drawImage(panelImage, 27 + i * 24, 28, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(emptySlotImage, 27 + i * 24, 28, Graphics.TOP | Graphics.LEFT);
 			if (GameState.player.accessorySlots[i] != -1) {
-				g.drawImage(ImageCache.getImage((byte) 2, (short) GameData.relics[GameState.player.accessorySlots[i]].smallIconId), 27 + i * 24, 28, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(ImageCache.getImage((byte) 2, GameData.relics[GameState.player.accessorySlots[i]].smallIconId), 27 + i * 24, 28, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
 		// 区域中的头像
 		for (int i = 0; i < GameState.portraits.size(); i++) {
-			Portrait portrait;
-			(portrait = (Portrait) GameState.portraits.elementAt(i)).paint(g);
+			((Portrait) GameState.portraits.elementAt(i)).paint(g);
 		}
 
 		// 小地图窗口
@@ -387,7 +385,7 @@ public final class GameStage extends Screen2 {
 		paintEffects(g);
 		paintHud(g);// 底部ui框
 
-		stageManager.paint(g);
+		stageInfo.paint(g);
 
 		if (!GameState.textBox.hidden) {
 			GameState.textBox.paint(g);// 对话框
@@ -425,7 +423,7 @@ public final class GameStage extends Screen2 {
 		GameState.player.paint(g);// 玩家
 		paintForegroundSprites(g);
 		for (int i = 0; i < GameData.relics.length; i++) {
-			Image image = ImageCache.getImage((byte) 2, (short) GameData.relics[i].iconId);
+			Image image = ImageCache.getImage((byte) 2, GameData.relics[i].iconId);
 			g.drawImage(image, ScreenLayout.relicPositions[i][0], ScreenLayout.relicPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
 			// The next-level animation is drawn on every relic slot only after 20 frames in this
 			// state. updateLevelEnter() caps stateTimer at 20.
@@ -515,8 +513,8 @@ public final class GameStage extends Screen2 {
 	 * depends on GameState.currentScene, which must be set before this runs.
 	 */
 	private void loadHudImages() {
-		if (panelImage == null) {
-			panelImage = ImageCache.getImage((byte) 5, (short) 9);
+		if (emptySlotImage == null) {
+			emptySlotImage = ImageCache.getImage((byte) 5, (short) 9);
 		}
 		if (bottomFrame == null) {
 			bottomFrame = ImageLoader.load("/img/gamebottomFrame.png");
@@ -533,12 +531,12 @@ public final class GameStage extends Screen2 {
 		if (healthBar == null) {
 			healthBar = new SpriteSheet(ImageCache.getImage((byte) 5, (short) 5), (byte) 12, (byte) 1, 0, 0);// 血条
 		}
-		if (energyGauge == null) {
-			energyGauge = new SpriteSheet(ImageCache.getImage((byte) 5, (short) 6), (byte) 11, (byte) 1, 0, 0);// 体力
+		if (livesDigits == null) {
+			livesDigits = new SpriteSheet(ImageCache.getImage((byte) 5, (short) 6), (byte) 11, (byte) 1, 0, 0);// 体力
 		}
 		
-		if(statusIcons==null){
-			statusIcons = new SpriteSheet(ImageCache.getImage((byte) 5, (short) 7), (byte) 10, (byte) 1, 0, 0);// 物品数量
+		if(countDigits==null){
+			countDigits = new SpriteSheet(ImageCache.getImage((byte) 5, (short) 7), (byte) 10, (byte) 1, 0, 0);// 物品数量
 		}
 		
 		if (stageNumberSprite == null) {
@@ -629,7 +627,7 @@ public final class GameStage extends Screen2 {
 		}
 		GameState.player.weaponIndex = rd.readByte();
 		GameState.player.subWeapon = rd.readByte();
-		GameState.player.gauge = (short) rd.readByte();
+		GameState.player.gauge = rd.readByte();
 		GameState.player.facing = rd.readByte();
 		GameState.player.x = rd.readShort();
 		GameState.player.y = rd.readShort();
@@ -666,24 +664,24 @@ public final class GameStage extends Screen2 {
 					break;
 				}
 				if (fragmentInfo[fragmentIndex][0] == sprite.id) {
-					// These type ids are restored as Fragment and the chest ids below as Chest. A
-					// matching id of any other type does not consume the entry.
-					if (((LevelObject) sprite).typeId == 7
-							|| ((LevelObject) sprite).typeId == 8
-							|| ((LevelObject) sprite).typeId == 14
-							|| ((LevelObject) sprite).typeId == 22
-							|| ((LevelObject) sprite).typeId == 25
-							|| ((LevelObject) sprite).typeId == 32
-							|| ((LevelObject) sprite).typeId == 37
-							|| ((LevelObject) sprite).typeId == 15
-							|| ((LevelObject) sprite).typeId == 23
-							|| ((LevelObject) sprite).typeId == 30
-							|| ((LevelObject) sprite).typeId == 33
-							|| ((LevelObject) sprite).typeId == 38) {
+					// These type ids are the yellow and blue doors and the ids below the chests, all
+					// PickupItem. A matching id of any other type does not consume the entry.
+					if (sprite.typeId == 7
+							|| sprite.typeId == 8
+							|| sprite.typeId == 14
+							|| sprite.typeId == 22
+							|| sprite.typeId == 25
+							|| sprite.typeId == 32
+							|| sprite.typeId == 37
+							|| sprite.typeId == 15
+							|| sprite.typeId == 23
+							|| sprite.typeId == 30
+							|| sprite.typeId == 33
+							|| sprite.typeId == 38) {
 						((PickupItem) sprite).setState(fragmentInfo[fragmentIndex][1]);
 						fragmentIndex++;
 					}
-					if (((LevelObject) sprite).typeId == 9 || ((LevelObject) sprite).typeId == 16 || ((LevelObject) sprite).typeId == 24 || ((LevelObject) sprite).typeId == 31 || ((LevelObject) sprite).typeId == 34 || ((LevelObject) sprite).typeId == 39) {
+					if (sprite.typeId == 9 || sprite.typeId == 16 || sprite.typeId == 24 || sprite.typeId == 31 || sprite.typeId == 34 || sprite.typeId == 39) {
 						((PickupItem) sprite).setState(fragmentInfo[fragmentIndex][1]);
 						fragmentIndex++;
 					}
@@ -712,9 +710,9 @@ public final class GameStage extends Screen2 {
 				if (cartIndex >= cartInfo.length) {
 					break;
 				}
-				if (cartInfo[cartIndex][0] == sprite.id && ((LevelObject) sprite).typeId == 1) {
-					((Cart) sprite).x = cartPositions[cartIndex][0];
-					((Cart) sprite).y = cartPositions[cartIndex][1];
+				if (cartInfo[cartIndex][0] == sprite.id && sprite.typeId == 1) {
+					sprite.x = cartPositions[cartIndex][0];
+					sprite.y = cartPositions[cartIndex][1];
 					((Cart) sprite).startX = cartPositions[cartIndex][0];
 					((Cart) sprite).startY = cartPositions[cartIndex][1];
 					((Cart) sprite).moving = cartFlags[cartIndex];
@@ -739,8 +737,8 @@ public final class GameStage extends Screen2 {
 				if (mechanismIndex >= mechanismInfo.length) {
 					break;
 				}
-				if (mechanismInfo[mechanismIndex][0] == sprite.id && ((Mechanism) sprite).typeId == 12) {
-					System.out.println(new StringBuffer().append("info[index][1]").append(mechanismInfo[mechanismIndex][1]).toString());
+				if (mechanismInfo[mechanismIndex][0] == sprite.id && sprite.typeId == 12) {
+					System.out.println("info[index][1]" + mechanismInfo[mechanismIndex][1]);
 					((Mechanism) sprite).restoreState(mechanismInfo[mechanismIndex][1]);
 					mechanismIndex++;
 				}
@@ -775,25 +773,25 @@ public final class GameStage extends Screen2 {
 							break;
 						}
 						if (fragmentInfo[fragmentIndex][0] == sprite.id) {
-							if (((LevelObject) sprite).typeId == 7 || ((LevelObject) sprite).typeId == 8
-									|| ((LevelObject) sprite).typeId == 14
-									|| ((LevelObject) sprite).typeId == 22
-									|| ((LevelObject) sprite).typeId == 25
-									|| ((LevelObject) sprite).typeId == 32
-									|| ((LevelObject) sprite).typeId == 37
-									|| ((LevelObject) sprite).typeId == 15
-									|| ((LevelObject) sprite).typeId == 23
-									|| ((LevelObject) sprite).typeId == 30
-									|| ((LevelObject) sprite).typeId == 33
-									|| ((LevelObject) sprite).typeId == 38) {
+							if (sprite.typeId == 7 || sprite.typeId == 8
+									|| sprite.typeId == 14
+									|| sprite.typeId == 22
+									|| sprite.typeId == 25
+									|| sprite.typeId == 32
+									|| sprite.typeId == 37
+									|| sprite.typeId == 15
+									|| sprite.typeId == 23
+									|| sprite.typeId == 30
+									|| sprite.typeId == 33
+									|| sprite.typeId == 38) {
 								((PickupItem) sprite).setState(fragmentInfo[fragmentIndex][1]);
 								fragmentIndex++;
 							}
-							if (((LevelObject) sprite).typeId == 9 || ((LevelObject) sprite).typeId == 16
-									|| ((LevelObject) sprite).typeId == 24
-									|| ((LevelObject) sprite).typeId == 31
-									|| ((LevelObject) sprite).typeId == 34
-									|| ((LevelObject) sprite).typeId == 39) {
+							if (sprite.typeId == 9 || sprite.typeId == 16
+									|| sprite.typeId == 24
+									|| sprite.typeId == 31
+									|| sprite.typeId == 34
+									|| sprite.typeId == 39) {
 								((PickupItem) sprite).setState(fragmentInfo[fragmentIndex][1]);
 								fragmentIndex++;
 							}
@@ -820,9 +818,9 @@ public final class GameStage extends Screen2 {
 						if (cartIndex >= cartInfo.length) {
 							break;
 						}
-						if (cartInfo[cartIndex][0] == sprite.id && ((LevelObject) sprite).typeId == 1) {
-							((Cart) sprite).x = cartPositions[cartIndex][0];
-							((Cart) sprite).y = cartPositions[cartIndex][1];
+						if (cartInfo[cartIndex][0] == sprite.id && sprite.typeId == 1) {
+							sprite.x = cartPositions[cartIndex][0];
+							sprite.y = cartPositions[cartIndex][1];
 							((Cart) sprite).startX = cartPositions[cartIndex][0];
 							((Cart) sprite).startY = cartPositions[cartIndex][1];
 							((Cart) sprite).moving = cartFlags[cartIndex];
@@ -848,7 +846,7 @@ public final class GameStage extends Screen2 {
 							break;
 						}
 						if (mechanismInfo[mechanismIndex][0] == sprite.id
-								&& ((Mechanism) sprite).typeId == 12) {
+								&& sprite.typeId == 12) {
 							((Mechanism) sprite).restoreState(mechanismInfo[mechanismIndex][1]);
 							mechanismIndex++;
 						}
@@ -866,31 +864,31 @@ public final class GameStage extends Screen2 {
 	private static  void cacheSceneStates(DataInputStream rd) throws IOException {
 		
 		for (int i = 0; i < GameState.sceneCount; i++) {
-			System.out.println(new StringBuffer().append("cs").append(i).toString());
-			byte num;
+			System.out.println("cs" + i);
+			byte count;
 			// A leading -1 means the scene has no stored state, and its record is written as null.
-			if ((num = rd.readByte()) != -1) {
+			if ((count = rd.readByte()) != -1) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
-				dos.writeByte(num);
+				dos.writeByte(count);
 				// Entries are copied unchanged, 2 bytes per fragment, 7 fields per cart and 2
 				// bytes per mechanism, in the layout loadSavedSceneState() expects.
-				for (int j = 0; j < num; j++) {
+				for (int j = 0; j < count; j++) {
 					dos.writeByte(rd.readByte());
 					dos.writeByte(rd.readByte());
 				}
-				num = rd.readByte();
-				dos.writeByte(num);
-				for (int j = 0; j < num; j++) {
+				count = rd.readByte();
+				dos.writeByte(count);
+				for (int j = 0; j < count; j++) {
 					dos.writeByte(rd.readByte());
 					dos.writeByte(rd.readByte());
 					dos.writeBoolean(rd.readBoolean());
 					dos.writeShort(rd.readShort());
 					dos.writeShort(rd.readShort());
 				}
-				num = rd.readByte();
-				dos.writeByte(num);
-				for (int j = 0; j < num; j++) {
+				count = rd.readByte();
+				dos.writeByte(count);
+				for (int j = 0; j < count; j++) {
 					dos.writeByte(rd.readByte());
 					dos.writeByte(rd.readByte());
 				}
@@ -907,13 +905,11 @@ public final class GameStage extends Screen2 {
 	private static  void updateEffects() {
 		// 更新台
 		for (int i = 0; i < GameState.platforms.size(); i++) {
-			Platform platform;
-			(platform = (Platform) GameState.platforms.elementAt(i)).update();
+			((Platform) GameState.platforms.elementAt(i)).update();
 		}
 		// 更新特效
 		for (int i = 0; i < GameState.effects.size(); i++) {
-			Effect effect;
-			(effect = (Effect) GameState.effects.elementAt(i)).update();
+			((Effect) GameState.effects.elementAt(i)).update();
 		}
 	}
 
@@ -927,7 +923,7 @@ public final class GameStage extends Screen2 {
 		// Alpha rises in steps toward 255. With 24 grid rows and fadeCounter 6 it is 255 * 6 / 24
 		// = 63. Once the counter reaches gridRows the level is reset and the level screen opens.
 		if (fadeCounter < ScreenLayout.gridRows) {
-			short step = fadeCounter > ScreenLayout.gridRows ? ScreenLayout.gridRows : (short) fadeCounter;
+			short step = fadeCounter > ScreenLayout.gridRows ? ScreenLayout.gridRows : fadeCounter;
 			fadeOverlay.setColor(255 * step / ScreenLayout.gridRows << 24 | 0x000000);
 		} else {
 			GameState.reset();
@@ -1017,8 +1013,8 @@ public final class GameStage extends Screen2 {
 					Image dialogBack = ImageCache.getImage((byte) 5, (short) 1);
 					GameState.textBox.setFrame(dialogBack, 4, 5);
 				}
-				if (stageManager == null) {// 关卡信息
-					stageManager = new StageInfo();
+				if (stageInfo == null) {// 关卡信息
+					stageInfo = new StageInfo();
 				}
 
 				// Must come before readSceneStates(). The record holds every scene's block first
@@ -1048,8 +1044,7 @@ public final class GameStage extends Screen2 {
 
 	private static  void updatePortraits() {
 		for (int i = 0; i < GameState.portraits.size(); i++) {
-			Portrait portrait;
-			(portrait = (Portrait) GameState.portraits.elementAt(i)).update();
+			((Portrait) GameState.portraits.elementAt(i)).update();
 		}
 	}
 
@@ -1074,7 +1069,7 @@ public final class GameStage extends Screen2 {
 					if (!GameState.sceneLocked) {
 						checkSceneChange();
 					}
-					stageManager.update();// 关卡信息
+					stageInfo.update();// 关卡信息
 				}
 				if (Input.isPressed(128)) {
 					GameState.showSmallMap = !GameState.showSmallMap;
@@ -1109,8 +1104,7 @@ public final class GameStage extends Screen2 {
 
 	private static  void updateFloaters() {
 		for (int i = 0; i < GameState.floaters.size(); i++) {
-			Floater floater;
-			(floater = (Floater) GameState.floaters.elementAt(i)).update();
+			((Floater) GameState.floaters.elementAt(i)).update();
 		}
 	}
 
@@ -1223,8 +1217,8 @@ public final class GameStage extends Screen2 {
 					Image dialogBack = ImageCache.getImage((byte) 5, (short) 1);
 					GameState.textBox.setFrame(dialogBack, 4, 5);
 				}
-				if (stageManager == null) {
-					stageManager = new StageInfo();
+				if (stageInfo == null) {
+					stageInfo = new StageInfo();
 				}
 
 				loadSavedSceneState(GameState.nextScene);
@@ -1270,14 +1264,14 @@ public final class GameStage extends Screen2 {
 	public  boolean loadFromSave;
 	public  World world;
 	public  DataInputStream sceneStream;
-	public  Image panelImage;
+	public  Image emptySlotImage;
 	public  Image bottomFrame;
 	public  Image bottomFrameAlt;
 	public  Image bottomPanel;
 	public  SpriteSheet healthBar;
-	public  SpriteSheet energyGauge;
-	public  SpriteSheet statusIcons;
-	public  StageInfo stageManager;
+	public  SpriteSheet livesDigits;
+	public  SpriteSheet countDigits;
+	public  StageInfo stageInfo;
 	public  DataInputStream recordStream;
 	public  Image gameOverImage;
 	public  byte stateTimer;
