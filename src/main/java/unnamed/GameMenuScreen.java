@@ -71,33 +71,33 @@ public final class GameMenuScreen extends Screen2 {
     }
 
     private void paintStatusList(Graphics g) {
-        g.drawImage(titleImage, panelX + 0, 0, 20);
-        g.drawImage(bigFrame, panelX + 0, 21, 20);
-        g.drawImage(returnImage, panelX + 0, 218, 20);
-        titleSprite.draw(tab, g, 196 + panelX + 0, 2, 0, 20);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
+        titleSprite.draw(tab, g, 196 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(16777215);
         // Store entries 4 to 7 line up with rows 0 to 3. Entries already unlocked are drawn in the
         // second colour.
         if (PurchaseCanvas.isUnlocked((byte) 4))
             g.setColor(6710886);
-        g.drawString(GameData.items[6].name, panelX + 120, 32, 17);
+        g.drawString(GameData.items[6].name, panelX + 120, 32, Graphics.HCENTER | Graphics.TOP);
         g.setColor(16777215);
         if (PurchaseCanvas.isUnlocked((byte) 5))
             g.setColor(6710886);
-        g.drawString(GameData.items[7].name, panelX + 120, 57, 17);
+        g.drawString(GameData.items[7].name, panelX + 120, 57, Graphics.HCENTER | Graphics.TOP);
         g.setColor(16777215);
         if (PurchaseCanvas.isUnlocked((byte) 6))
             g.setColor(6710886);
-        g.drawString(GameData.items[8].name, panelX + 120, 82, 17);
+        g.drawString(GameData.items[8].name, panelX + 120, 82, Graphics.HCENTER | Graphics.TOP);
         g.setColor(16777215);
         if (PurchaseCanvas.isUnlocked((byte) 7))
             g.setColor(6710886);
-        g.drawString(TextData.bonusLabel, panelX + 120, 107, 17);
+        g.drawString(TextData.bonusLabel, panelX + 120, 107, Graphics.HCENTER | Graphics.TOP);
         // The selected entry is redrawn on top in the highlight colour, blinking with tick.
         if (tick % 8 < 6)
-            GameUtil.drawOutlinedString(g, selectedName, panelX + 120, 32 + cursorRow * 25, 17, 12618307, 0);
+            GameUtil.drawOutlinedString(g, selectedName, panelX + 120, 32 + cursorRow * 25, Graphics.HCENTER | Graphics.TOP, 12618307, 0);
         g.setColor(12618307);
-        GameUtil.drawWrappedText(g, selectedDesc, panelX + 120, 150, 17, 230);
+        GameUtil.drawWrappedText(g, selectedDesc, panelX + 120, 150, Graphics.HCENTER | Graphics.TOP, 230);
     }
 
     public final void update() {
@@ -250,104 +250,104 @@ public final class GameMenuScreen extends Screen2 {
     }
 
     private void paintBag(Graphics g) {
-        g.drawImage(titleImage, panelX + 0, 0, 20);
-        g.drawImage(bigFrame, panelX + 0, 21, 20);
-        g.drawImage(returnImage, panelX + 0, 218, 20);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
         g.setColor(5321764);
         g.fillRect(panelX + 1, 28, ScreenLayout.screenWidth - 2, 17);
-        titleSprite.draw(tab, g, 41 + panelX + 0, 2, 0, 20);
+        titleSprite.draw(tab, g, 41 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
         playerPanel.paint(g);
-        propertySprite.draw(5, g, 46 + panelX + 0, 30, 0, 20);
-        propertySprite.draw(6, g, 146 + panelX + 0, 30, 0, 20);
-        g.drawImage(separatorImage, 97 + panelX + 0, 30, 20);
-        g.drawImage(separatorImage, 189 + panelX + 0, 30, 20);
-        weaponSprite.draw(GameState.player.weaponIndex, g, 104 + panelX + 0, 30, 0, 20);
-        GameUtil.drawNumber(g, numberSprite, GameState.player.rate, 199 + panelX + 0, 33, 20);
+        propertySprite.draw(5, g, 46 + panelX, 30, 0, Graphics.TOP | Graphics.LEFT);
+        propertySprite.draw(6, g, 146 + panelX, 30, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(separatorImage, 97 + panelX, 30, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(separatorImage, 189 + panelX, 30, Graphics.TOP | Graphics.LEFT);
+        weaponSprite.draw(GameState.player.weaponIndex, g, 104 + panelX, 30, 0, Graphics.TOP | Graphics.LEFT);
+        GameUtil.drawNumber(g, numberSprite, GameState.player.rate, 199 + panelX, 33, Graphics.TOP | Graphics.LEFT);
         // The row count is cells.length / 7, so the bag is expected to hold a multiple of 7 cells
         // (21 after item 9 is used).
         for (int row = 0; row < GameState.player.cells.length / 7; row++)
             for (int col = 0; col < 7; col++) {
-                g.drawImage(emptySlotImage, 61 + panelX + 0 + col * 25,
-                        49 + row * 22, 20);
+                g.drawImage(emptySlotImage, 61 + panelX + col * 25,
+                        49 + row * 22, Graphics.TOP | Graphics.LEFT);
                 // Column 0 of a cell is the kind (0 empty, 1 weapon, 2 item). Column 1 is the
                 // index into the matching table.
                 if (GameState.player.cells[row * 7 + col][0] == 1) {
                     Image weaponImage = ImageCache.getImage((byte) 2,
                             (short) GameData.weapons[GameState.player.cells[row * 7 + col][1]].imageId);
-                    g.drawImage(weaponImage, 61 + panelX + 0 + col * 25,
-                            49 + row * 22, 20);
+                    g.drawImage(weaponImage, 61 + panelX + col * 25,
+                            49 + row * 22, Graphics.TOP | Graphics.LEFT);
                 }
                 if (GameState.player.cells[row * 7 + col][0] == 2) {
                     Image itemImage = ImageCache.getImage((byte) 2,
                             (short) GameData.items[GameState.player.cells[row * 7 + col][1]].imageId);
-                    g.drawImage(itemImage, 61 + panelX + 0 + col * 25,
-                            49 + row * 22, 20);
+                    g.drawImage(itemImage, 61 + panelX + col * 25,
+                            49 + row * 22, Graphics.TOP | Graphics.LEFT);
                 }
             }
         if (tick % 8 < 6)
-            g.drawImage(actorSelect, 61 + panelX + 0 + selectIndex % 7 * 25,
-                    49 + selectIndex / 7 * 22, 20);
+            g.drawImage(actorSelect, 61 + panelX + selectIndex % 7 * 25,
+                    49 + selectIndex / 7 * 22, Graphics.TOP | Graphics.LEFT);
         // Name and description are drawn only for a non-empty cell, because loadItemInfo leaves
         // them unchanged for an empty one.
         if (GameState.player.cells[selectIndex][0] == 0) {
             g.setColor(12618307);
-            g.drawString("无信息", 3 + panelX + 0, 150, 20);
+            g.drawString("无信息", 3 + panelX, 150, Graphics.TOP | Graphics.LEFT);
         }
         if (GameState.player.cells[selectIndex][0] == 1) {
             g.setColor(12618307);
-            // Anchor 36 puts the name's bottom at y 145, just above the description that starts at
-            // y 150.
-            g.drawString(itemName, 3 + panelX + 0, 145, 36);
-            GameUtil.drawWrappedText(g, itemDesc, 3 + panelX + 0, 150, 20, bigFrame.getWidth() - 6);
+            // The bottom-left anchor puts the name's bottom at y 145, just above the description
+            // that starts at y 150.
+            g.drawString(itemName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+            GameUtil.drawWrappedText(g, itemDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
         }
         if (GameState.player.cells[selectIndex][0] == 2) {
             g.setColor(12618307);
-            g.drawString(itemName, 3 + panelX + 0, 145, 36);
-            GameUtil.drawWrappedText(g, itemDesc, 3 + panelX + 0, 150, 20, bigFrame.getWidth() - 6);
+            g.drawString(itemName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+            GameUtil.drawWrappedText(g, itemDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
         }
     }
 
     private void paintPartyList(Graphics g) {
-        g.drawImage(titleImage, 0 + panelX, 0, 20);
-        g.drawImage(bigFrame, 0 + panelX, 21, 20);
-        g.drawImage(returnImage, 0 + panelX, 218, 20);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
         g.setColor(5321764);
-        g.fillRect(1 + panelX + 0, 30, ScreenLayout.screenWidth - 2, 36);
-        titleSprite.draw(tab, g, 17 + panelX + 0, 2, 0, 20);
+        g.fillRect(1 + panelX, 30, ScreenLayout.screenWidth - 2, 36);
+        titleSprite.draw(tab, g, 17 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
         playerPanel.paint(g);
         for (int i = 0; i < 5; i++)
-            propertySprite.draw(i, g, 57 + panelX + 0, 33 + i * 16, 0, 20);
-        GameUtil.drawNumber(g, attackStatSprite, GameState.player.attack, 113 + panelX + 0, 32, 20, (byte) 0);
-        g.drawImage(bloodImage, 110 + panelX + 0, 54, 20);
+            propertySprite.draw(i, g, 57 + panelX, 33 + i * 16, 0, Graphics.TOP | Graphics.LEFT);
+        GameUtil.drawNumber(g, attackStatSprite, GameState.player.attack, 113 + panelX, 32, Graphics.TOP | Graphics.LEFT, (byte) 0);
+        g.drawImage(bloodImage, 110 + panelX, 54, Graphics.TOP | Graphics.LEFT);
         // With gauge 40 the lost part is 60 * 55 / 100 = 33 px, drawn from 111 + 22 so it ends at
         // the bar's right edge. At gauge 100 the width is 0.
         g.setColor(5325370);
         // Covers the lost part of the 55 px blood bar
-        g.fillRect(111 + panelX + 0 + (55 - (100 - GameState.player.gauge) * 55 / 100),
+        g.fillRect(111 + panelX + (55 - (100 - GameState.player.gauge) * 55 / 100),
                 54, (100 - GameState.player.gauge) * 55 / 100, 5);
-        GameUtil.drawBar(g, hpBarSprite, GameState.player.gauge, 100, 160 + panelX + 0, 54, 40);
-        g.drawImage(actorFrame, 104 + panelX + 0, 67, 20);
-        weaponSprite.draw(GameState.player.weaponIndex, g, 114 + panelX + 0, 67, 0, 20);
-        g.drawImage(actorFrame, 104 + panelX + 0, 83, 20);
-        GameUtil.drawNumber(g, numberSprite, GameState.player.defense, 114 + panelX + 0, 84, 20);
+        GameUtil.drawBar(g, hpBarSprite, GameState.player.gauge, 100, 160 + panelX, 54, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(actorFrame, 104 + panelX, 67, Graphics.TOP | Graphics.LEFT);
+        weaponSprite.draw(GameState.player.weaponIndex, g, 114 + panelX, 67, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(actorFrame, 104 + panelX, 83, Graphics.TOP | Graphics.LEFT);
+        GameUtil.drawNumber(g, numberSprite, GameState.player.defense, 114 + panelX, 84, Graphics.TOP | Graphics.LEFT);
         Object itemInfo = null;
         for (int i = 0; i < GameState.player.slots.length; i++) {
-            g.drawImage(emptySlotImage, 106 + panelX + 0 + i * 24, 97, 20);
+            g.drawImage(emptySlotImage, 106 + panelX + i * 24, 97, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.slots[i] != -1) {
                 Image itemImage = ImageCache.getImage((byte) 2,
                         (short) GameData.items[GameState.player.slots[i]].imageId);
-                g.drawImage(itemImage, 106 + panelX + 0 + i * 24, 97, 20);
+                g.drawImage(itemImage, 106 + panelX + i * 24, 97, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (tick % 8 < 6)
-            g.drawImage(actorSelect, 106 + panelX + 0 + equipIndex * 24, 97, 20);
+            g.drawImage(actorSelect, 106 + panelX + equipIndex * 24, 97, Graphics.TOP | Graphics.LEFT);
         if (GameState.player.slots[equipIndex] == -1) {
             g.setColor(12618307);
-            g.drawString("无信息", 3 + panelX + 0, 150, 20);
+            g.drawString("无信息", 3 + panelX, 150, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(12618307);
-            g.drawString(equipName, 3 + panelX + 0, 145, 36);
-            GameUtil.drawWrappedText(g, equipDesc, 3 + panelX + 0, 150, 20, bigFrame.getWidth() - 6);
+            g.drawString(equipName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+            GameUtil.drawWrappedText(g, equipDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
         }
     }
 
@@ -369,185 +369,185 @@ public final class GameMenuScreen extends Screen2 {
     }
 
     private void paintHelp(Graphics g) {
-        g.drawImage(titleImage, panelX + 0, 0, 20);
-        g.drawImage(bigFrame, panelX + 0, 21, 20);
-        g.drawImage(returnImage, panelX + 0, 218, 20);
-        titleSprite.draw(tab, g, 127 + panelX + 0, 2, 0, 20);
-        g.drawImage(helpImage, 2 + panelX + 0, 42, 20);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
+        titleSprite.draw(tab, g, 127 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(helpImage, 2 + panelX, 42, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintSound(Graphics g) {
-        g.drawImage(titleImage, panelX + 0, 0, 20);
-        g.drawImage(smallFrame, panelX + 0, 21, 20);
-        g.drawImage(returnImage, panelX + 0, 119, 20);
-        titleSprite.draw(tab, g, 162 + panelX + 0, 2, 0, 20);
-        g.drawImage(mainImage, panelX + 120, 28, 17);
-        g.drawImage(soundFrame, panelX + 120, 63, 17);
-        mainUSprite.draw(0, g, panelX + 120, 69, 0, 17);
-        mainUSprite.draw(1, g, panelX + 120, 85, 0, 17);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(smallFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 119, Graphics.TOP | Graphics.LEFT);
+        titleSprite.draw(tab, g, 162 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(mainImage, panelX + 120, 28, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(soundFrame, panelX + 120, 63, Graphics.HCENTER | Graphics.TOP);
+        mainUSprite.draw(0, g, panelX + 120, 69, 0, Graphics.HCENTER | Graphics.TOP);
+        mainUSprite.draw(1, g, panelX + 120, 85, 0, Graphics.HCENTER | Graphics.TOP);
         if (tick % 8 >= 6)
             return;
         switch (choiceIndex) {
-            case 0: mainYSprite.draw(0, g, panelX + 120, 69, 0, 17);
+            case 0: mainYSprite.draw(0, g, panelX + 120, 69, 0, Graphics.HCENTER | Graphics.TOP);
                 break;
-            case 1: mainYSprite.draw(1, g, panelX + 120, 85, 0, 17);
+            case 1: mainYSprite.draw(1, g, panelX + 120, 85, 0, Graphics.HCENTER | Graphics.TOP);
                 break;
         }
     }
 
     private void paintSoundOptions(Graphics g) {
-        g.drawImage(titleImage, panelX + 0, 0, 20);
-        g.drawImage(smallFrame, panelX + 0, 21, 20);
-        g.drawImage(returnImage, panelX + 0, 119, 20);
-        titleSprite.draw(tab, g, 137 + panelX + 0, 2, 0, 20);
-        g.drawImage(soundImage, panelX + 120, 28, 17);
-        g.drawImage(soundFrame, panelX + 120, 63, 17);
-        soundNSprite.draw(0, g, panelX + 120, 69, 0, 17);
-        soundNSprite.draw(1, g, panelX + 120, 85, 0, 17);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(smallFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 119, Graphics.TOP | Graphics.LEFT);
+        titleSprite.draw(tab, g, 137 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(soundImage, panelX + 120, 28, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(soundFrame, panelX + 120, 63, Graphics.HCENTER | Graphics.TOP);
+        soundNSprite.draw(0, g, panelX + 120, 69, 0, Graphics.HCENTER | Graphics.TOP);
+        soundNSprite.draw(1, g, panelX + 120, 85, 0, Graphics.HCENTER | Graphics.TOP);
         if (tick % 8 >= 6)
             return;
         if (GameState.soundOn)
-            selectedSprite.draw(0, g, panelX + 120, 69, 0, 17);
+            selectedSprite.draw(0, g, panelX + 120, 69, 0, Graphics.HCENTER | Graphics.TOP);
         else
-            selectedSprite.draw(1, g, panelX + 120, 85, 0, 17);
+            selectedSprite.draw(1, g, panelX + 120, 85, 0, Graphics.HCENTER | Graphics.TOP);
     }
 
     private void paintTeamSlots(Graphics g) {
-        g.drawImage(titleImage, 0 + panelX, 0, 20);
-        g.drawImage(bigFrame, 0 + panelX, 21, 20);
-        g.drawImage(returnImage, 0 + panelX, 218, 20);
-        titleSprite.draw(tab, g, 65 + panelX + 0, 2, 0, 20);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
+        titleSprite.draw(tab, g, 65 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(5321764);
         g.fillRect(1 + panelX, 30, ScreenLayout.screenWidth - 2, 14);
         g.fillRect(1 + panelX, 74, ScreenLayout.screenWidth - 2, 14);
         Object itemData = null;
         for (int i = 0; i < 5; i++) {
-            g.drawImage(emptySlotImage, 14 + panelX + 0 + i * 28, 49, 20);
+            g.drawImage(emptySlotImage, 14 + panelX + i * 28, 49, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.accessorySlots[i] != -1) {
                 Image accessoryImage = ImageCache.getImage((byte) 2,
                         (short) GameData.relics[GameState.player.accessorySlots[i]].smallIconId);
-                g.drawImage(accessoryImage, 14 + panelX + 0 + i * 28, 49, 20);
+                g.drawImage(accessoryImage, 14 + panelX + i * 28, 49, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (GameState.player.badgeLeft)
-            g.drawImage(taskCompleteImage, 14 + panelX + 0 + 140, 44, 20);
+            g.drawImage(taskCompleteImage, 14 + panelX + 140, 44, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < 6; i++) {
-            g.drawImage(emptySlotImage, 14 + panelX + 0 + i * 28, 93, 20);
+            g.drawImage(emptySlotImage, 14 + panelX + i * 28, 93, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.itemSlots[i] != -1) {
                 Image itemImage = ImageCache.getImage((byte) 2,
                         (short) GameData.items[GameState.player.itemSlots[i]].imageId);
-                g.drawImage(itemImage, 14 + panelX + 0 + i * 28, 93, 20);
+                g.drawImage(itemImage, 14 + panelX + i * 28, 93, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (GameState.player.badgeRight)
-            g.drawImage(taskCompleteImage, 14 + panelX + 0 + 168, 89, 20);
+            g.drawImage(taskCompleteImage, 14 + panelX + 168, 89, Graphics.TOP | Graphics.LEFT);
         if (subTabIndex == 0) {
-            wordsYSprite.draw(0, g, 13 + panelX + 0, 28, 0, 20);
-            wordsNSprite.draw(1, g, 13 + panelX + 0, 72, 0, 20);
+            wordsYSprite.draw(0, g, 13 + panelX, 28, 0, Graphics.TOP | Graphics.LEFT);
+            wordsNSprite.draw(1, g, 13 + panelX, 72, 0, Graphics.TOP | Graphics.LEFT);
             if (tick % 8 < 6)
-                g.drawImage(actorSelect, 14 + panelX + 0 + slotIndex * 28, 49, 20);
+                g.drawImage(actorSelect, 14 + panelX + slotIndex * 28, 49, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.accessorySlots[slotIndex] != -1) {
                 g.setColor(12618307);
-                g.drawString(slotName, 3 + panelX + 0, 145, 36);
-                GameUtil.drawWrappedText(g, slotDesc, 3 + panelX + 0, 150, 20, bigFrame.getWidth() - 6);
+                g.drawString(slotName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+                GameUtil.drawWrappedText(g, slotDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
             } else {
                 g.setColor(12618307);
-                g.drawString("无信息", 3 + panelX + 0, 150, 20);
+                g.drawString("无信息", 3 + panelX, 150, Graphics.TOP | Graphics.LEFT);
             }
         } else {
-            wordsNSprite.draw(0, g, 13 + panelX + 0, 28, 0, 20);
-            wordsYSprite.draw(1, g, 13 + panelX + 0, 72, 0, 20);
+            wordsNSprite.draw(0, g, 13 + panelX, 28, 0, Graphics.TOP | Graphics.LEFT);
+            wordsYSprite.draw(1, g, 13 + panelX, 72, 0, Graphics.TOP | Graphics.LEFT);
             if (tick % 8 < 6)
-                g.drawImage(actorSelect, 14 + panelX + 0 + slotIndex * 28, 93, 20);
+                g.drawImage(actorSelect, 14 + panelX + slotIndex * 28, 93, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.itemSlots[slotIndex] != -1) {
                 g.setColor(12618307);
-                g.drawString(slotName, 3 + panelX + 0, 145, 36);
-                GameUtil.drawWrappedText(g, slotDesc, 3 + panelX + 0, 150, 20, bigFrame.getWidth() - 6);
+                g.drawString(slotName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+                GameUtil.drawWrappedText(g, slotDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
             } else {
                 g.setColor(12618307);
-                g.drawString("无信息", 3 + panelX + 0, 150, 20);
+                g.drawString("无信息", 3 + panelX, 150, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
 
     private void paintViewDetail(Graphics g) {
-        // Anchor 3 centres the dialog on the screen. Yes is drawn left of centre, anchored by its
-        // bottom-right corner. No is drawn right of centre, anchored by its bottom-left corner.
-        g.drawImage(affirmImage, ScreenLayout.screenWidth >> 1, ScreenLayout.screenHeight >> 1, 3);
+        // The dialog is centred on the screen. Yes is drawn left of centre, anchored by its
+        // top-right corner. No is drawn right of centre, anchored by its top-left corner.
+        g.drawImage(affirmImage, ScreenLayout.screenWidth >> 1, ScreenLayout.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         switch (GameState.player.cells[selectIndex][1]) {
             case 0: case 9: case 17:
-                choiceSprite.draw(0, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, 33);
+                choiceSprite.draw(0, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, Graphics.HCENTER | Graphics.BOTTOM);
                 if (yesNoIndex == 0)
-                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, 24);
+                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.RIGHT);
                 if (yesNoIndex == 1)
-                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, 20);
+                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
-                choiceSprite.draw(1, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, 33);
+                choiceSprite.draw(1, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, Graphics.HCENTER | Graphics.BOTTOM);
                 if (yesNoIndex == 0)
-                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, 24);
+                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.RIGHT);
                 if (yesNoIndex == 1)
-                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, 20);
+                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             // For id 18 the prompt frame follows upgradable, the same flag that decides whether
             // using it raises rate.
             case 18:
                 if (GameState.player.upgradable)
-                    choiceSprite.draw(0, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, 33);
+                    choiceSprite.draw(0, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, Graphics.HCENTER | Graphics.BOTTOM);
                 else
-                    choiceSprite.draw(1, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, 33);
+                    choiceSprite.draw(1, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, Graphics.HCENTER | Graphics.BOTTOM);
                 if (yesNoIndex == 0)
-                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, 24);
+                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.RIGHT);
                 if (yesNoIndex == 1)
-                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, 20);
+                    yesNoSprite.draw(yesNoIndex, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.LEFT);
                 break;
         }
     }
 
     private void paintViewSimple(Graphics g) {
-        g.drawImage(affirmImage, ScreenLayout.screenWidth >> 1, ScreenLayout.screenHeight >> 1, 3);
-        choiceSprite.draw(0, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, 33);
+        g.drawImage(affirmImage, ScreenLayout.screenWidth >> 1, ScreenLayout.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        choiceSprite.draw(0, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, Graphics.HCENTER | Graphics.BOTTOM);
         if (bagChoice == 0)
-            yesNoSprite.draw(bagChoice, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, 24);
+            yesNoSprite.draw(bagChoice, g, (ScreenLayout.screenWidth >> 1) - 17, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.RIGHT);
         if (bagChoice == 1)
-            yesNoSprite.draw(bagChoice, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, 20);
+            yesNoSprite.draw(bagChoice, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintListScroll(Graphics g) {
-        g.drawImage(titleImage, panelX + 0, 0, 20);
-        g.drawImage(bigFrame, panelX + 0, 21, 20);
-        g.drawImage(returnImage, panelX + 0, 218, 20);
-        titleSprite.draw(tab, g, 89 + panelX + 0, 2, 0, 20);
-        GameUtil.drawFrame(viewFrame, g, 74 + panelX + 0, 21, 150, 97, 4, 4);
+        g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
+        titleSprite.draw(tab, g, 89 + panelX, 2, 0, Graphics.TOP | Graphics.LEFT);
+        GameUtil.drawFrame(viewFrame, g, 74 + panelX, 21, 150, 97, 4, 4);
         g.setColor(1709065);
-        g.drawRect(224 + panelX + 0, 21, 6, 97);
+        g.drawRect(224 + panelX, 21, 6, 97);
         g.setColor(3677200);
-        g.fillRect(225 + panelX + 0, 22, 5, 95);
-        g.drawImage(viewArrow, 225 + panelX + 0, 23, 20);
+        g.fillRect(225 + panelX, 22, 5, 95);
+        g.drawImage(viewArrow, 225 + panelX, 23, Graphics.TOP | Graphics.LEFT);
         // Transform 1 (mirror plus 180 degree rotation) flips the arrow vertically for the bottom
         // end of the track.
         g.drawRegion(viewArrow, 0, 0, viewArrow.getWidth(), viewArrow.getHeight(), 1,
-                225 + panelX + 0, 113, 20);
+                225 + panelX, 113, Graphics.TOP | Graphics.LEFT);
         // Rows are clipped to the inside of the frame so the highlight and the listed rows stay
         // within it. The clip goes back to the full screen right after the list.
-        g.setClip(76 + panelX + 0, 24, 145, 92);
+        g.setClip(76 + panelX, 24, 145, 92);
         g.setColor(9862501);
         if (tick % 8 < 6)
-            g.fillRect(76 + panelX + 0, 24 + scrollRow * 13, 146, 13);
+            g.fillRect(76 + panelX, 24 + scrollRow * 13, 146, 13);
         for (int i = 0; i < 7; i++)
-            viewSprite.draw(i + scrollTop, g, 96 + panelX + 0, 25 + i * 13, 0, 20);
+            viewSprite.draw(i + scrollTop, g, 96 + panelX, 25 + i * 13, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
         if (GameState.unlocked[skillIndex]) {
             detailPanel.paint(g);
             g.setColor(12618307);
-            g.drawString(skillName, 3 + panelX + 0, 145, 36);
-            GameUtil.drawWrappedText(g, skillDesc, 3 + panelX + 0, 150, 20, bigFrame.getWidth() - 6);
+            g.drawString(skillName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+            GameUtil.drawWrappedText(g, skillDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
         } else {
             g.setColor(12618307);
-            g.drawString(skillName, 3 + panelX + 0, 145, 36);
-            GameUtil.drawWrappedText(g, "??????", 3 + panelX + 0, 150, 20, bigFrame.getWidth() - 6);
+            g.drawString(skillName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+            GameUtil.drawWrappedText(g, "??????", 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
         }
-        paintScrollThumb(g, 225 + panelX + 0, 27);
+        paintScrollThumb(g, 225 + panelX, 27);
     }
 
     private void paintScrollThumb(Graphics g, int x, int y) {
@@ -637,10 +637,10 @@ public final class GameMenuScreen extends Screen2 {
         // panelX starts at the screen width. With a width of 240 the panel passes 190, 140 and 90,
         // then clamps to 80 on the fourth update.
         panelX -= scrollStep;
-        playerPanel.x = 30 + panelX + 0;
+        playerPanel.x = 30 + panelX;
         if (panelX <= 80) {
             panelX = 80;
-            playerPanel.x = 30 + panelX + 0;
+            playerPanel.x = 30 + panelX;
             // Input is cleared on arrival, before the tab bar state starts reading keys.
             Input.clear();
             setState((byte) -1);
@@ -762,7 +762,7 @@ public final class GameMenuScreen extends Screen2 {
         emptySlotImage = ImageCache.getImage((byte) 5, (short) 9);
         // panelX still equals the screen width here, so the panel starts off-screen and slideIn
         // moves it along with the menu.
-        playerPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[0].imageId), 30 + panelX + 0, 100);
+        playerPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[0].imageId), 30 + panelX, 100);
         // Same frame formula as after a weapon swap: weaponIndex * 14 + 2.
         playerPanel.setFrame(GameState.player.weaponIndex * 14 + 2);
         playerPanel.anchor = 1;

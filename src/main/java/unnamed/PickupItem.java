@@ -102,10 +102,10 @@ public final class PickupItem extends LevelObject
 			break;
 		case 5:
 			paintCarried(graphics);
-			// The panel adds 3 pixels around the text; anchor 20 is TOP|LEFT.
+			// The panel adds 3 pixels around the text.
 			GameUtil.drawFrame(icon, graphics, (ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！")) / 2 - 3, ScreenLayout.screenHeight / 2 - 3, ScreenLayout.smallFont.stringWidth("背包已满！") + 6, ScreenLayout.smallFont.getHeight() + 6, 3, 3);
 			graphics.setColor(12618307);
-			graphics.drawString("背包已满！", (ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！")) / 2, ScreenLayout.screenHeight / 2, 20);
+			graphics.drawString("背包已满！", (ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！")) / 2, ScreenLayout.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 4:
 			sprite.draw(graphics);
@@ -211,7 +211,7 @@ public final class PickupItem extends LevelObject
 			GameUtil.drawFrame(icon, graphics, getX() + sprite.hitBox(0)[2] / 2 - ScreenLayout.smallFont.stringWidth(hint) / 2 - 3, getY() - 3, ScreenLayout.smallFont.stringWidth(hint) + 6, ScreenLayout.smallFont.getHeight() + 6, 3,
 					3);
 			graphics.setColor(12618307);
-			graphics.drawString(hint, getX() + sprite.hitBox(0)[2] / 2 - ScreenLayout.smallFont.stringWidth(hint) / 2, getY(), 20);
+			graphics.drawString(hint, getX() + sprite.hitBox(0)[2] / 2 - ScreenLayout.smallFont.stringWidth(hint) / 2, getY(), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
