@@ -21,28 +21,28 @@ public final class GameMenuScreen extends Screen2 {
     public String slotName, slotDesc;
     public SpriteSheet viewSprite;
     public Image viewFrame, viewArrow;
-    public String skillName, skillDesc;
+    public String guideName, guideDesc;
     public Image helpImage, soundImage, soundFrame;
     public SpriteSheet soundNSprite, selectedSprite;
     public Image mainImage;
     public SpriteSheet mainUSprite, mainYSprite;
     public short panelX = ScreenLayout.screenWidth;
     public byte scrollStep = 50;
-    public byte skillIndex;
+    public byte guideIndex;
     public byte scrollRow;
     public byte scrollTop;
     public byte choiceIndex;
     private int cursorRow;
     private String selectedName;
     private String selectedDesc;
-    public int scrollTrackLength = 169;
+    public int scrollListHeight = 169;
     public int scrollTrackHeight = 87;
     public int scrollThumbHeight;
 
     public GameMenuScreen(Screen2 parentScreen) {
         // The thumb length scales the 87 px track by visible over total height: 87 * 87 / 169 = 44
         // with integer division.
-        scrollThumbHeight = scrollTrackHeight * scrollTrackHeight / scrollTrackLength;
+        scrollThumbHeight = scrollTrackHeight * scrollTrackHeight / scrollListHeight;
         parent = parentScreen;
         loadImages();
         // Starts in state 8, so the menu slides in from the right edge before the tab bar takes
@@ -55,22 +55,22 @@ public final class GameMenuScreen extends Screen2 {
         // The screen underneath is painted first, and the menu is drawn over it.
         parent.paint(g);
         switch (state) {
-            case -1: paintSub(g); break;
-            case 0: paintPartyList(g); break;
+            case -1: paintTabPage(g); break;
+            case 0: paintEquip(g); break;
             case 1: paintBag(g); break;
             case 2: paintTeamSlots(g); break;
-            case 3: paintListScroll(g); break;
+            case 3: paintGuide(g); break;
             case 5: paintSoundOptions(g); break;
-            case 6: paintSound(g); break;
-            case 7: paintStatusList(g); break;
-            case 8: paintPartyListAlt(g); break;
+            case 6: paintExit(g); break;
+            case 7: paintStore(g); break;
+            case 8: paintSlideIn(g); break;
             // States 9 and 10 draw the bag under their confirm dialog.
-            case 9: paintBag(g); paintViewSimple(g); break;
-            case 10: paintBag(g); paintViewDetail(g); break;
+            case 9: paintBag(g); paintEquipChange(g); break;
+            case 10: paintBag(g); paintItemUse(g); break;
         }
     }
 
-    private void paintStatusList(Graphics g) {
+    private void paintStore(Graphics g) {
         g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
         g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
@@ -112,12 +112,13 @@ public final class GameMenuScreen extends Screen2 {
             case 0: updateEquip(); break;
             case 1: updateBag(); break;
             case 2: updateTeam(); break;
-            case 3: updateSkillScroll(); break;
-            // Confirming tab 4 leaves the state at -1, where paintSub already draws the help page.
+            case 3: updateGuide(); break;
+            // Confirming tab 4 leaves the state at -1, where paintTabPage already draws the help
+            // page.
             case 4: break;
             case 5: updateSound(); break;
-            case 6: updateTitle(); break;
-            case 7: updateActorMenu(); break;
+            case 6: updateExit(); break;
+            case 7: updateStore(); break;
             case 8: slideIn(); break;
             case 9: updateEquipChange(); break;
             case 10: updateItemUse(); break;
@@ -129,7 +130,7 @@ public final class GameMenuScreen extends Screen2 {
      * Four rows. Rows 0 to 2 buy store entries 4 to 6 and place items 6 to 8. Row 3 buys entry 7
      * and places whichever of items 6 to 8 are missing.
      */
-    private void updateActorMenu() {
+    private void updateStore() {
         tick++;
         // tick is a byte and wraps at 120, below the byte limit of 127. The blink test tick % 8 <
         // 6 shows the cursor on 6 frames out of every 8.
@@ -273,13 +274,13 @@ public final class GameMenuScreen extends Screen2 {
                 // index into the matching table.
                 if (GameState.player.cells[row * 7 + col][0] == 1) {
                     Image weaponImage = ImageCache.getImage((byte) 2,
-                            (short) GameData.weapons[GameState.player.cells[row * 7 + col][1]].imageId);
+                            GameData.weapons[GameState.player.cells[row * 7 + col][1]].imageId);
                     g.drawImage(weaponImage, 61 + panelX + col * 25,
                             49 + row * 22, Graphics.TOP | Graphics.LEFT);
                 }
                 if (GameState.player.cells[row * 7 + col][0] == 2) {
                     Image itemImage = ImageCache.getImage((byte) 2,
-                            (short) GameData.items[GameState.player.cells[row * 7 + col][1]].imageId);
+                            GameData.items[GameState.player.cells[row * 7 + col][1]].imageId);
                     g.drawImage(itemImage, 61 + panelX + col * 25,
                             49 + row * 22, Graphics.TOP | Graphics.LEFT);
                 }
@@ -307,7 +308,7 @@ public final class GameMenuScreen extends Screen2 {
         }
     }
 
-    private void paintPartyList(Graphics g) {
+    private void paintEquip(Graphics g) {
         g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
         g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
@@ -330,12 +331,11 @@ public final class GameMenuScreen extends Screen2 {
         weaponSprite.draw(GameState.player.weaponIndex, g, 114 + panelX, 67, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(actorFrame, 104 + panelX, 83, Graphics.TOP | Graphics.LEFT);
         GameUtil.drawNumber(g, numberSprite, GameState.player.defense, 114 + panelX, 84, Graphics.TOP | Graphics.LEFT);
-        Object itemInfo = null;
         for (int i = 0; i < GameState.player.slots.length; i++) {
             g.drawImage(emptySlotImage, 106 + panelX + i * 24, 97, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.slots[i] != -1) {
                 Image itemImage = ImageCache.getImage((byte) 2,
-                        (short) GameData.items[GameState.player.slots[i]].imageId);
+                        GameData.items[GameState.player.slots[i]].imageId);
                 g.drawImage(itemImage, 106 + panelX + i * 24, 97, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -351,20 +351,20 @@ public final class GameMenuScreen extends Screen2 {
         }
     }
 
-    private void paintPartyListAlt(Graphics g) {
-        paintPartyList(g);
+    private void paintSlideIn(Graphics g) {
+        paintEquip(g);
     }
 
-    private void paintSub(Graphics g) {
+    private void paintTabPage(Graphics g) {
         switch (tab) {
-            case 0: paintPartyList(g); break;
+            case 0: paintEquip(g); break;
             case 1: paintBag(g); break;
             case 2: paintTeamSlots(g); break;
-            case 3: paintListScroll(g); break;
+            case 3: paintGuide(g); break;
             case 4: paintHelp(g); break;
             case 5: paintSoundOptions(g); break;
-            case 6: paintSound(g); break;
-            case 7: paintStatusList(g); break;
+            case 6: paintExit(g); break;
+            case 7: paintStore(g); break;
         }
     }
 
@@ -376,7 +376,7 @@ public final class GameMenuScreen extends Screen2 {
         g.drawImage(helpImage, 2 + panelX, 42, Graphics.TOP | Graphics.LEFT);
     }
 
-    private void paintSound(Graphics g) {
+    private void paintExit(Graphics g) {
         g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(smallFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
         g.drawImage(returnImage, panelX, 119, Graphics.TOP | Graphics.LEFT);
@@ -420,12 +420,11 @@ public final class GameMenuScreen extends Screen2 {
         g.setColor(5321764);
         g.fillRect(1 + panelX, 30, ScreenLayout.screenWidth - 2, 14);
         g.fillRect(1 + panelX, 74, ScreenLayout.screenWidth - 2, 14);
-        Object itemData = null;
         for (int i = 0; i < 5; i++) {
             g.drawImage(emptySlotImage, 14 + panelX + i * 28, 49, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.accessorySlots[i] != -1) {
                 Image accessoryImage = ImageCache.getImage((byte) 2,
-                        (short) GameData.relics[GameState.player.accessorySlots[i]].smallIconId);
+                        GameData.relics[GameState.player.accessorySlots[i]].smallIconId);
                 g.drawImage(accessoryImage, 14 + panelX + i * 28, 49, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -435,7 +434,7 @@ public final class GameMenuScreen extends Screen2 {
             g.drawImage(emptySlotImage, 14 + panelX + i * 28, 93, Graphics.TOP | Graphics.LEFT);
             if (GameState.player.itemSlots[i] != -1) {
                 Image itemImage = ImageCache.getImage((byte) 2,
-                        (short) GameData.items[GameState.player.itemSlots[i]].imageId);
+                        GameData.items[GameState.player.itemSlots[i]].imageId);
                 g.drawImage(itemImage, 14 + panelX + i * 28, 93, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -470,7 +469,7 @@ public final class GameMenuScreen extends Screen2 {
         }
     }
 
-    private void paintViewDetail(Graphics g) {
+    private void paintItemUse(Graphics g) {
         // The dialog is centred on the screen. Yes is drawn left of centre, anchored by its
         // top-right corner. No is drawn right of centre, anchored by its top-left corner.
         g.drawImage(affirmImage, ScreenLayout.screenWidth >> 1, ScreenLayout.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
@@ -504,7 +503,7 @@ public final class GameMenuScreen extends Screen2 {
         }
     }
 
-    private void paintViewSimple(Graphics g) {
+    private void paintEquipChange(Graphics g) {
         g.drawImage(affirmImage, ScreenLayout.screenWidth >> 1, ScreenLayout.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         choiceSprite.draw(0, g, ScreenLayout.screenWidth >> 1, (ScreenLayout.screenHeight >> 1) - 3, 0, Graphics.HCENTER | Graphics.BOTTOM);
         if (bagChoice == 0)
@@ -513,7 +512,7 @@ public final class GameMenuScreen extends Screen2 {
             yesNoSprite.draw(bagChoice, g, (ScreenLayout.screenWidth >> 1) + 14, (ScreenLayout.screenHeight >> 1) + 3, 0, Graphics.TOP | Graphics.LEFT);
     }
 
-    private void paintListScroll(Graphics g) {
+    private void paintGuide(Graphics g) {
         g.drawImage(titleImage, panelX, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(bigFrame, panelX, 21, Graphics.TOP | Graphics.LEFT);
         g.drawImage(returnImage, panelX, 218, Graphics.TOP | Graphics.LEFT);
@@ -537,14 +536,14 @@ public final class GameMenuScreen extends Screen2 {
         for (int i = 0; i < 7; i++)
             viewSprite.draw(i + scrollTop, g, 96 + panelX, 25 + i * 13, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
-        if (GameState.unlocked[skillIndex]) {
+        if (GameState.unlocked[guideIndex]) {
             detailPanel.paint(g);
             g.setColor(12618307);
-            g.drawString(skillName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
-            GameUtil.drawWrappedText(g, skillDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
+            g.drawString(guideName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+            GameUtil.drawWrappedText(g, guideDesc, 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
         } else {
             g.setColor(12618307);
-            g.drawString(skillName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString(guideName, 3 + panelX, 145, Graphics.LEFT | Graphics.BOTTOM);
             GameUtil.drawWrappedText(g, "??????", 3 + panelX, 150, Graphics.TOP | Graphics.LEFT, bigFrame.getWidth() - 6);
         }
         paintScrollThumb(g, 225 + panelX, 27);
@@ -555,10 +554,10 @@ public final class GameMenuScreen extends Screen2 {
         // Thumb offset = entry index * 13 * (87 - 44) / 169. Entry 12 gives 12 * 13 * 43 / 169 =
         // 39, so with y = 27 and height 47 the thumb ends at 113, where the lower arrow is drawn.
         g.fillRect(x, y + (scrollTop + scrollRow) * 13 * (scrollTrackHeight -
-                scrollThumbHeight) / scrollTrackLength, 5, scrollThumbHeight + 3);
+                scrollThumbHeight) / scrollListHeight, 5, scrollThumbHeight + 3);
         g.setColor(5322535);
         g.fillRect(x + 1, y + 1 + (scrollTop + scrollRow) * 13 * (scrollTrackHeight -
-                scrollThumbHeight) / scrollTrackLength, 3, scrollThumbHeight + 1);
+                scrollThumbHeight) / scrollListHeight, 3, scrollThumbHeight + 1);
     }
 
     private void loadItemInfo() {
@@ -577,7 +576,7 @@ public final class GameMenuScreen extends Screen2 {
     }
 
     private void loadEquipInfo() {
-        // An empty slot keeps the previous strings. paintPartyList checks for -1 before using
+        // An empty slot keeps the previous strings. paintEquip checks for -1 before using
         // them.
         if (GameState.player.slots[equipIndex] != -1) {
             equipName = GameData.items[GameState.player.slots[equipIndex]].name;
@@ -605,16 +604,16 @@ public final class GameMenuScreen extends Screen2 {
     }
 
     // Entry 4 of the list shows hero 13
-    private void loadSkillInfo() {
-        if (skillIndex == 4)
-            skillName = GameData.heroes[13].name;
+    private void loadGuideInfo() {
+        if (guideIndex == 4)
+            guideName = GameData.heroes[13].name;
         else
-            skillName = GameData.heroes[skillIndex].name;
-        // Locked entries keep the previous description and panel. paintListScroll skips the panel
+            guideName = GameData.heroes[guideIndex].name;
+        // Locked entries keep the previous description and panel. paintGuide skips the panel
         // and shows question marks instead.
-        if (GameState.unlocked[skillIndex]) {
-            if (skillIndex == 4) {
-                skillDesc = GameData.heroes[13].title + "攻击力：" + GameData.heroes[13].attack +
+        if (GameState.unlocked[guideIndex]) {
+            if (guideIndex == 4) {
+                guideDesc = GameData.heroes[13].title + "攻击力：" + GameData.heroes[13].attack +
                         "，" + "防御力：" + GameData.heroes[13].defense;
                 // A new panel is built each time an unlocked entry is loaded, placed at 110, 100
                 // on its first frame.
@@ -622,9 +621,9 @@ public final class GameMenuScreen extends Screen2 {
                 detailPanel.setFrame(0);
                 detailPanel.index = 0;
             } else {
-                skillDesc = GameData.heroes[skillIndex].title + "攻击力：" + GameData.heroes[skillIndex].attack +
-                        "," + "防御力：" + GameData.heroes[skillIndex].defense;
-                detailPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[skillIndex].imageId), 110, 100);
+                guideDesc = GameData.heroes[guideIndex].title + "攻击力：" + GameData.heroes[guideIndex].attack +
+                        "," + "防御力：" + GameData.heroes[guideIndex].defense;
+                detailPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[guideIndex].imageId), 110, 100);
                 detailPanel.setFrame(0);
                 detailPanel.index = 0;
             }
@@ -634,8 +633,8 @@ public final class GameMenuScreen extends Screen2 {
     // Moves the panel in from the right until it rests at x = 80
     private void slideIn() {
         playerPanel.update();
-        // panelX starts at the screen width. With a width of 240 the panel passes 190, 140 and 90,
-        // then clamps to 80 on the fourth update.
+        // panelX starts at the screen width. With a width of 320 the panel passes 270, 220, 170
+        // and 120, then clamps to 80 on the fifth update.
         panelX -= scrollStep;
         playerPanel.x = 30 + panelX;
         if (panelX <= 80) {
@@ -776,7 +775,7 @@ public final class GameMenuScreen extends Screen2 {
         attackStatSprite = new SpriteSheet(ImageCache.getImage((byte) 5, (short) 6), (byte) 11, (byte) 1, 0, 0);
         numberSprite = new SpriteSheet(ImageCache.getImage((byte) 5, (short) 8),(byte) 10, (byte) 1, 0, 0);
         // The info loaders run during loading so the text fields are set before the first frame.
-        // loadSkillInfo also builds detailPanel if entry 0 is unlocked.
+        // loadGuideInfo also builds detailPanel if entry 0 is unlocked.
         loadEquipInfo();
         separatorImage = ImageLoader.load("/img/gmbagframe.png");
         affirmImage = ImageLoader.load("/img/affirm.png");
@@ -790,7 +789,7 @@ public final class GameMenuScreen extends Screen2 {
         viewSprite = new SpriteSheet("/img/gmview.png", (byte) 1, (byte) 13, 0, 0);
         viewFrame = ImageLoader.load("/img/gmviewframe.png");
         viewArrow = ImageLoader.load("/img/gmviewarrow.png");
-        loadSkillInfo();
+        loadGuideInfo();
         helpImage = ImageLoader.load("/img/gmhelp.png");
         soundImage = ImageLoader.load("/img/gmsound.png");
         soundFrame = ImageLoader.load("/img/gmsoundframe.png");
@@ -802,7 +801,7 @@ public final class GameMenuScreen extends Screen2 {
         refreshSelection();
     }
 
-    private void updateTitle() {
+    private void updateExit() {
         tick++;
         if (tick > 120)
             tick = 0;
@@ -977,7 +976,7 @@ public final class GameMenuScreen extends Screen2 {
                     // Here cells[selectIndex][1] holds a weapon index and weaponIndex holds the
                     // equipped one. The two are exchanged, so the old weapon stays in the bag.
                     GameState.player.weaponIndex = (byte) GameState.player.cells[selectIndex][1];
-                    GameState.player.cells[selectIndex][1] = (short) oldWeapon;
+                    GameState.player.cells[selectIndex][1] = oldWeapon;
                     // Frames are laid out 14 per weapon, offset by 2, so weapon 2 gives frame 30.
                     // loadImages builds the panel with the same formula.
                     playerPanel.setFrame(GameState.player.weaponIndex * 14 + 2);
@@ -1000,7 +999,7 @@ public final class GameMenuScreen extends Screen2 {
             setState((byte) 1);
     }
 
-    private void updateSkillScroll() {
+    private void updateGuide() {
         if (detailPanel != null)
             detailPanel.update();
         tick++;
@@ -1017,8 +1016,8 @@ public final class GameMenuScreen extends Screen2 {
             }
             // The highlighted entry is row plus top. With 7 visible rows and entries 0 to 12,
             // scrollTop stays within 0 to 6.
-            skillIndex = (byte) (scrollRow + scrollTop);
-            loadSkillInfo();
+            guideIndex = (byte) (scrollRow + scrollTop);
+            loadGuideInfo();
         }
         if (Input.isPressed(2304)) {
             scrollRow++;
@@ -1030,8 +1029,8 @@ public final class GameMenuScreen extends Screen2 {
                 if (scrollTop + scrollRow > 12)
                     scrollTop = (byte) (12 - scrollRow);
             }
-            skillIndex = (byte) (scrollRow + scrollTop);
-            loadSkillInfo();
+            guideIndex = (byte) (scrollRow + scrollTop);
+            loadGuideInfo();
         }
         if (Input.isPressed(65536))
             setState((byte) -1);
