@@ -11,7 +11,7 @@ public final class Camera {
 
 	public Sprite target;
 
-	/** False while a script's lens move is on its way. */
+	/** False while a script's camera move is on its way. */
 	public boolean ready = true;
 
 	public short followX = leftOffsetX, followY = leftOffsetY, destX, destY;

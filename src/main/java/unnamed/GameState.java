@@ -29,8 +29,8 @@ public final class GameState {
 			inscriptionIntroShown, sceneLocked, showSmallMap, specialEntry;
 
 	public static short currentScene = -1, nextScene, entryX, entryY;
-	/** A script's scene move: the entry x, y and the scene (-1 none); sceneMode 1 enters in mode 18. */
-	public static short sceneX, sceneY, sceneZ = -1;
+	/** A script's scene move: the entry x, y and the target scene (-1 none); sceneMode 1 enters in mode 18. */
+	public static short sceneX, sceneY, sceneTarget = -1;
 	public static byte sceneMode, sceneType, saveSlot, sceneCount;
 
 	static {
@@ -68,7 +68,7 @@ public final class GameState {
 		}
 		levelCleared = rescueIntroShown = inscriptionIntroShown = showSmallMap = specialEntry = false;
 		currentScene = -1;
-		sceneZ = -1;
+		sceneTarget = -1;
 		for (int i = 0; i < sceneCount; i++) {
 			GameUtil.accessRecord(false, null, "scene" + i);
 		}

@@ -9,7 +9,7 @@ public final class ScriptRunner
 
 	public int pc;
 
-	public Sprite script;
+	public Sprite owner;
 
 	/**
 	 * Set to null once pc passes the last record, which is how hasInstructions reports the script
@@ -35,7 +35,7 @@ public final class ScriptRunner
 	 * Local index of the last record of the current branch structure; the runner continues just
 	 * after it.
 	 */
-	private int loopStart;
+	private int blockEnd;
 
 	/**
 	 * True between the two calls that execute one branch record.
@@ -49,8 +49,8 @@ public final class ScriptRunner
 	public final void start(Sprite sprite)
 	{
 		reset();
-		script = sprite;
-		instructions = script.events;
+		owner = sprite;
+		instructions = owner.events;
 		pc = 0;
 	}
 
@@ -67,9 +67,9 @@ public final class ScriptRunner
 	 */
 	private void reset()
 	{
-		ranges = (short[][]) null;
+		ranges = null;
 		baseOffset = 0;
-		loopStart = 0;
+		blockEnd = 0;
 		child = new ScriptRunner();
 	}
 
@@ -125,7 +125,7 @@ public final class ScriptRunner
 			GameState.textBox.speaker = null;
 		}
 		if (((Boolean) instructions[pc].values[3]).booleanValue()) {
-			GameState.textBox.portrait = ImageCache.getImage((byte) 2, (short) ((Byte) instructions[pc].values[5]).byteValue());
+			GameState.textBox.portrait = ImageCache.getImage((byte) 2, ((Byte) instructions[pc].values[5]).byteValue());
 		}
 		else {
 			GameState.textBox.portrait = null;
@@ -140,14 +140,14 @@ public final class ScriptRunner
 	 * else-range as first/last pairs. The first call stores these and returns false without moving
 	 * pc.
 	 */
-	private boolean branchOnChoice()
+	private boolean branchOnConditions()
 	{
 		byte count = ((Byte) instructions[pc].values[0]).byteValue();
 		if (inBlock) {
 			byte branch = 0;
 			if (((Boolean) instructions[pc].values[1 + count]).booleanValue()) {
 				// Conditions are read from instructions[pc], so this must run before pc moves to
-				// loopStart.
+				// blockEnd.
 				branch = (byte) (evaluateConditions() ? 0 : 1);
 				// Example: baseOffset 10 and range 12..15 copy 4 records from local indices 2..5,
 				// and the child's baseOffset becomes 12.
@@ -155,11 +155,11 @@ public final class ScriptRunner
 				for (int i=0; i<records.length; i++) {
 					records[i] = instructions[ranges[branch][0] + i - baseOffset];
 				}
-				child.startSub(script, records);
+				child.startSub(owner, records);
 				child.baseOffset = ranges[branch][0];
 				// run adds one after the true return, so this runner continues just past the whole
 				// structure.
-				pc = loopStart;
+				pc = blockEnd;
 			}
 			else {
 				if ((branch = (byte) (evaluateConditions() ? 0 : 1)) == 0) {
@@ -167,17 +167,16 @@ public final class ScriptRunner
 					for (int i=0; i<records.length; i++) {
 						records[i] = instructions[ranges[0][0] + i - baseOffset];
 					}
-					child.startSub(script, records);
+					child.startSub(owner, records);
 					child.baseOffset = ranges[0][0];
-					pc = loopStart;
+					pc = blockEnd;
 				}
 				else {
 					// Null records leave the child idle, so a false condition with no else simply
 					// skips the then-block.
-					EventRecord[] records = (EventRecord[]) null;
-					child.startSub(script, records);
+					child.startSub(owner, null);
 					child.baseOffset = baseOffset;
-					pc = loopStart;
+					pc = blockEnd;
 				}
 			}
 			inBlock = false;
@@ -191,10 +190,10 @@ public final class ScriptRunner
 		if (((Boolean) instructions[pc].values[1 + count]).booleanValue()) {
 			// Continue point is the last record of the else-block when there is one, otherwise of
 			// the then-block, made local.
-			loopStart = ((Short) instructions[pc].values[5 + count]).shortValue() - baseOffset;
+			blockEnd = ((Short) instructions[pc].values[5 + count]).shortValue() - baseOffset;
 		}
 		else {
-			loopStart = ((Short) instructions[pc].values[3 + count]).shortValue() - baseOffset;
+			blockEnd = ((Short) instructions[pc].values[3 + count]).shortValue() - baseOffset;
 		}
 		inBlock = true;
 		return false;
@@ -208,14 +207,10 @@ public final class ScriptRunner
 
 	private boolean moveScene()
 	{
-		short x = ((Short) instructions[pc].values[0]).shortValue();
-		short y = ((Short) instructions[pc].values[1]).shortValue();
-		short z = ((Short) instructions[pc].values[2]).shortValue();
-		byte mode = ((Byte) instructions[pc].values[3]).byteValue();
-		GameState.sceneX = x;
-		GameState.sceneY = y;
-		GameState.sceneZ = z;
-		GameState.sceneMode = mode;
+		GameState.sceneX = ((Short) instructions[pc].values[0]).shortValue();
+		GameState.sceneY = ((Short) instructions[pc].values[1]).shortValue();
+		GameState.sceneTarget = ((Short) instructions[pc].values[2]).shortValue();
+		GameState.sceneMode = ((Byte) instructions[pc].values[3]).byteValue();
 		return true;
 	}
 
@@ -224,7 +219,7 @@ public final class ScriptRunner
 	 * values[2]; mode 1 moves to values[2], values[3]. An unknown target leaves the camera as it
 	 * is, but pc still advances.
 	 */
-	private boolean moveLens()
+	private boolean moveCamera()
 	{
 		if (!GameState.camera.ready) {
 			return false;
@@ -241,9 +236,9 @@ public final class ScriptRunner
 			GameState.camera.moveTo(((Short) instructions[pc].values[2]).shortValue(), ((Short) instructions[pc].values[3]).shortValue());
 		}
 		if (mode == 2) {
-			short lensTarget;
-			if (findTarget(lensTarget = ((Short) instructions[pc].values[2]).shortValue()) != null) {
-				GameState.camera.follow(findTarget(lensTarget));
+			short target;
+			if (findTarget(target = ((Short) instructions[pc].values[2]).shortValue()) != null) {
+				GameState.camera.follow(findTarget(target));
 			}
 		}
 		pc++;
@@ -275,7 +270,7 @@ public final class ScriptRunner
 			return showText();
 		case 2:
 			System.out.println("********指令05* 条件分歧 ****************");
-			return branchOnChoice();
+			return branchOnConditions();
 		case 6:
 			System.out.println("********指令16* 开关操作 ****************");
 			return setSwitch();
@@ -284,7 +279,7 @@ public final class ScriptRunner
 			return moveScene();
 		case 9:
 			System.out.println("********指令35* 镜头移动 ****************");
-			return moveLens();
+			return moveCamera();
 		case 1000:
 			System.out.println("********指令100* 结束 ****************");
 			// Returns true, so this record does not stop the script; it ends only when pc passes
@@ -411,7 +406,7 @@ public final class ScriptRunner
 	// Id -1 stands for the player.
 	private static Sprite findTarget(int id)
 	{
-		// Picking the player also sets the stage anchor from its facing, once per call.
+		// Picking the player also sets the camera offset from its facing, once per call.
 		if (id == -1) {
 			if (GameState.player.facing == 0) {
 				GameState.camera.setOffset(Camera.leftOffsetX, Camera.leftOffsetY);
@@ -437,7 +432,7 @@ public final class ScriptRunner
 	private void startSub(Sprite sprite, EventRecord[] records)
 	{
 		reset();
-		script = sprite;
+		owner = sprite;
 		instructions = records;
 		pc = 0;
 	}

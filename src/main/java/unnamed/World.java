@@ -114,12 +114,12 @@ public final class World {
 		if (script && !GameState.camera.ready) {
 			GameState.camera.update();
 		}
-		if (GameState.sceneZ >= 0) {
-			GameState.nextScene = GameState.sceneZ;
+		if (GameState.sceneTarget >= 0) {
+			GameState.nextScene = GameState.sceneTarget;
 			GameState.entryX = GameState.sceneX;
 			GameState.entryY = GameState.sceneY;
 			GameState.specialEntry = GameState.sceneMode == 1;
-			GameState.sceneZ = -1;
+			GameState.sceneTarget = -1;
 		}
 		return script;
 	}
