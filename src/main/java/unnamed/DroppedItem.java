@@ -23,25 +23,25 @@ public final class DroppedItem extends Sprite{
 	public Image panelImage;
 	public Image altImage;	// 钥匙掉地上时的图标
 	
-	public DroppedItem(byte type, short id){
+	public DroppedItem(byte type, short typeIndex){
 		this.type = type;
-		this.typeIndex = id;
+		this.typeIndex = typeIndex;
 		
 		// 背包已满提示框的图片
 		panelImage = ImageCache.getImage((byte)5, (short)1);
 		
 		switch(type){
 		case 0:
-			image = ImageCache.getImage((byte)2, (short)GameData.items[typeIndex].imageId);
+			image = ImageCache.getImage((byte)2, GameData.items[typeIndex].imageId);
 			label = GameData.items[typeIndex].name;
 			break;
 		case 1:
-			image = ImageCache.getImage((byte)2, (short)GameData.weapons[typeIndex].imageId);
+			image = ImageCache.getImage((byte)2, GameData.weapons[typeIndex].imageId);
 			label = GameData.weapons[typeIndex].name;
 			break;
 		case 2:
-			image = ImageCache.getImage((byte)2, (short)GameData.relics[typeIndex].iconId);
-	        altImage = ImageCache.getImage((byte)2, (short)GameData.relics[typeIndex].smallIconId);
+			image = ImageCache.getImage((byte)2, GameData.relics[typeIndex].iconId);
+	        altImage = ImageCache.getImage((byte)2, GameData.relics[typeIndex].smallIconId);
 	        label = GameData.relics[typeIndex].name;
 			break;
 		}
@@ -90,7 +90,7 @@ public final class DroppedItem extends Sprite{
 			updateFalling();
 			break;
 		case 1:
-			updateCollected();
+			updateOnGround();
 			break;
 		case 2:
 			collect();
@@ -99,7 +99,7 @@ public final class DroppedItem extends Sprite{
 			fall();
 			break;
 		case 4:
-			updateWhenHidden();
+			updateBagFull();
 			break;
 		}
 	}
@@ -116,8 +116,8 @@ public final class DroppedItem extends Sprite{
 			
 			// 检测是否可拾起
 			switch(type){
-			// Indices 4-8 go straight to the first empty key slot and skip state 2; if none is
-			// free, nothing changes. Index 16 adds a heart at once.
+			// Indices 4-8 go straight to the first empty slot and skip state 2; if none is
+			// free, nothing changes. Index 16 adds a yellow key at once.
 			case 0: //道具
 				switch(typeIndex){
 				case 0:
@@ -154,7 +154,7 @@ public final class DroppedItem extends Sprite{
 				case 13:
 				case 14:
 				case 15:
-					// The item slot is written only after an action slot was reserved. If
+					// The item slot is written only after a bag cell was reserved. If
 					// itemSlots has no -1 entry, state 2 still follows.
 					if(reserveSlot((short)2, typeIndex)){
 						for(int i = 0; i < GameState.player.itemSlots.length; i++){
@@ -263,7 +263,7 @@ public final class DroppedItem extends Sprite{
 	}
 
 	// 落在地面
-	private void updateCollected(){
+	private void updateOnGround(){
 		checkPickup();
 		tickLifetime();
 	}
@@ -278,7 +278,7 @@ public final class DroppedItem extends Sprite{
 	 * Stays refused until the player's box fully leaves the item, so standing on it does not retry
 	 * every update. It then returns to state 0 and can be picked up again.
 	 */
-	private void updateWhenHidden() {
+	private void updateBagFull() {
 		// 检测英雄是否离开物品才能重新拾物
 		int[] playerBoxes = GameState.player.sprite.hitBox(0);
 		

@@ -12,15 +12,15 @@ public final class PickupItem extends LevelObject
 {
 	public byte state;
 
-	public byte pendingEvent;
+	public byte phase;
 
-	public Image icon;
+	public Image boxFrame;
 
 	public String hint;
 
 	public boolean showHint;
 
-	public DroppedItem bullet;
+	public DroppedItem drop;
 
 	public short itemWidth;
 
@@ -72,7 +72,7 @@ public final class PickupItem extends LevelObject
 		default:
 			break;
 		}
-		icon = ImageCache.getImage((byte) 5, (short) 1);
+		boxFrame = ImageCache.getImage((byte) 5, (short) 1);
 		sprite = new Animation(ImageCache.getImageById(GameData.objectTypes[this.typeId].animationId), this);
 		setState((byte) 0);
 	}
@@ -86,7 +86,7 @@ public final class PickupItem extends LevelObject
 			paintHint(graphics);
 			break;
 		case 1:
-			paintBullet(graphics);
+			paintDrop(graphics);
 			break;
 		case 2:
 			paintCarried(graphics);
@@ -96,14 +96,14 @@ public final class PickupItem extends LevelObject
 			break;
 		case 6:
 			sprite.draw(graphics);
-			if (bullet != null) {
-				bullet.paint(graphics);
+			if (drop != null) {
+				drop.paint(graphics);
 			}
 			break;
 		case 5:
 			paintCarried(graphics);
 			// The panel adds 3 pixels around the text.
-			GameUtil.drawFrame(icon, graphics, (ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！")) / 2 - 3, ScreenLayout.screenHeight / 2 - 3, ScreenLayout.smallFont.stringWidth("背包已满！") + 6, ScreenLayout.smallFont.getHeight() + 6, 3, 3);
+			GameUtil.drawFrame(boxFrame, graphics, (ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！")) / 2 - 3, ScreenLayout.screenHeight / 2 - 3, ScreenLayout.smallFont.stringWidth("背包已满！") + 6, ScreenLayout.smallFont.getHeight() + 6, 3, 3);
 			graphics.setColor(12618307);
 			graphics.drawString("背包已满！", (ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！")) / 2, ScreenLayout.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
 			break;
@@ -121,11 +121,11 @@ public final class PickupItem extends LevelObject
 			checkOverlap();
 			break;
 		case 2:
-			processBulletHit();
+			checkDropTouched();
 			break;
 		case 5:
-			checkBulletOutOfBounds();
-			processBulletHit();
+			checkPlayerLeftDrop();
+			checkDropTouched();
 			break;
 		case 4:
 			collect();
@@ -149,9 +149,9 @@ public final class PickupItem extends LevelObject
 			// becomes 3.
 			for (int i = 0; i < GameState.player.accessorySlots.length; i++) {
 				if (GameState.player.accessorySlots[i] == -1) {
-					GameState.player.accessorySlots[i] = bullet.typeIndex;
-					GameState.collectedItems.addElement(bullet);
-					GameState.pendingActions.addElement(new PendingAction(bullet.type, i));
+					GameState.player.accessorySlots[i] = drop.typeIndex;
+					GameState.collectedItems.addElement(drop);
+					GameState.pendingActions.addElement(new PendingAction(drop.type, i));
 					break;
 				}
 			}
@@ -169,7 +169,7 @@ public final class PickupItem extends LevelObject
 	public final void onExit()
 	{
 		// Only phase 1 moves on to state 2 when it exits.
-		switch (pendingEvent)
+		switch (phase)
 		{
 		case 1:
 			setState((byte) 2);
@@ -177,30 +177,30 @@ public final class PickupItem extends LevelObject
 		}
 	}
 
-	private void setupBullet()
+	private void setupDrop()
 	{
 		// Example: x 40 and a first hit box 24 wide and 16 tall put the drop at x 52, y + 16,
 		// which is the box's horizontal centre and bottom edge.
 		itemWidth = (short) sprite.hitBox(0)[2];
 		itemHeight = (short) sprite.hitBox(0)[3];
-		bullet = new DroppedItem(dropType, dropIndex);
-		bullet.x = (short) (x + itemWidth / 2);
-		bullet.y = (short) (y + itemHeight);
+		drop = new DroppedItem(dropType, dropIndex);
+		drop.x = (short) (x + itemWidth / 2);
+		drop.y = (short) (y + itemHeight);
 	}
 
-	private void paintBullet(Graphics graphics)
+	private void paintDrop(Graphics graphics)
 	{
 		sprite.draw(graphics);
-		if (bullet != null) {
-			bullet.paint(graphics);
+		if (drop != null) {
+			drop.paint(graphics);
 		}
 	}
 
 	private void paintCarried(Graphics graphics)
 	{
 		sprite.draw(graphics);
-		if (bullet != null) {
-			bullet.paint(graphics);
+		if (drop != null) {
+			drop.paint(graphics);
 		}
 	}
 
@@ -208,17 +208,17 @@ public final class PickupItem extends LevelObject
 	{
 		sprite.draw(graphics);
 		if (showHint) {
-			GameUtil.drawFrame(icon, graphics, getX() + sprite.hitBox(0)[2] / 2 - ScreenLayout.smallFont.stringWidth(hint) / 2 - 3, getY() - 3, ScreenLayout.smallFont.stringWidth(hint) + 6, ScreenLayout.smallFont.getHeight() + 6, 3,
+			GameUtil.drawFrame(boxFrame, graphics, getX() + sprite.hitBox(0)[2] / 2 - ScreenLayout.smallFont.stringWidth(hint) / 2 - 3, getY() - 3, ScreenLayout.smallFont.stringWidth(hint) + 6, ScreenLayout.smallFont.getHeight() + 6, 3,
 					3);
 			graphics.setColor(12618307);
 			graphics.drawString(hint, getX() + sprite.hitBox(0)[2] / 2 - ScreenLayout.smallFont.stringWidth(hint) / 2, getY(), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
-	private void setPhase(byte i)
+	private void setPhase(byte newPhase)
 	{
-		pendingEvent = i;
-		switch (pendingEvent)
+		phase = newPhase;
+		switch (phase)
 		{
 		case 0:
 			sprite.repeat = 0;
@@ -230,12 +230,12 @@ public final class PickupItem extends LevelObject
 			sprite.repeat = 0;
 			break;
 		}
-		sprite.play(pendingEvent);
+		sprite.play(phase);
 	}
 
-	public final void setState(byte i)
+	public final void setState(byte newState)
 	{
-		state = i;
+		state = newState;
 		switch (state)
 		{
 		case 0:
@@ -243,7 +243,7 @@ public final class PickupItem extends LevelObject
 			break;
 		case 1:
 			showHint = false;
-			setupBullet();
+			setupDrop();
 			setPhase((byte) 1);
 			break;
 		case 3:
@@ -251,8 +251,8 @@ public final class PickupItem extends LevelObject
 			break;
 		case 2:
 			// Keeps an existing drop, so coming back from state 5 does not create a new one.
-			if (bullet == null) {
-				setupBullet();
+			if (drop == null) {
+				setupDrop();
 			}
 			setPhase((byte) 2);
 		}
@@ -260,29 +260,29 @@ public final class PickupItem extends LevelObject
 
 	private void collect()
 	{
-		GameState.droppedItems.removeElement(bullet);
-		GameState.collectedItems.addElement(bullet);
+		GameState.droppedItems.removeElement(drop);
+		GameState.collectedItems.addElement(drop);
 		setState((byte) 3);
 	}
 
-	private void checkBulletOutOfBounds()
+	private void checkPlayerLeftDrop()
 	{
 		int[] box = GameState.player.sprite.hitBox(0);
-		// The drop's box is centred on bullet.x and rises one image height from bullet.y. Once it
+		// The drop's box is centred on drop.x and rises one image height from drop.y. Once it
 		// stops touching the player, state 2 allows another pickup try.
-		if (bullet.x + bullet.image.getWidth() / 2 < GameState.player.x + box[0] || bullet.x - bullet.image.getWidth() / 2 > GameState.player.x + box[0] + box[2] || bullet.y < GameState.player.y + box[1]
-				|| bullet.y - bullet.image.getHeight() > GameState.player.y + box[1] + box[3]) {
+		if (drop.x + drop.image.getWidth() / 2 < GameState.player.x + box[0] || drop.x - drop.image.getWidth() / 2 > GameState.player.x + box[0] + box[2] || drop.y < GameState.player.y + box[1]
+				|| drop.y - drop.image.getHeight() > GameState.player.y + box[1] + box[3]) {
 			setState((byte) 2);
 		}
 	}
 
-	private void processBulletHit()
+	private void checkDropTouched()
 	{
-		if (bullet.isTouchingPlayer()) {
-			switch (bullet.type)
+		if (drop.isTouchingPlayer()) {
+			switch (drop.type)
 			{
 			case 0:
-				switch (bullet.typeIndex)
+				switch (drop.typeIndex)
 				{
 				case 0:
 				case 1:
@@ -292,7 +292,7 @@ public final class PickupItem extends LevelObject
 				case 17:
 				case 18:
 					// A full inventory leads to state 5 instead of collecting.
-					if (reserveSlot((short) 2, bullet.typeIndex)) {
+					if (reserveSlot((short) 2, drop.typeIndex)) {
 						setState((byte) 4);
 					}
 					else {
@@ -300,10 +300,10 @@ public final class PickupItem extends LevelObject
 					}
 					break;
 				case 16:
-					GameState.droppedItems.removeElement(bullet);
-					GameState.collectedItems.addElement(bullet);
+					GameState.droppedItems.removeElement(drop);
+					GameState.collectedItems.addElement(drop);
 					GameState.player.keyCount++;
-					GameState.droppedItems.removeElement(bullet);
+					GameState.droppedItems.removeElement(drop);
 					setState((byte) 3);
 					break;
 				case 10:
@@ -314,10 +314,10 @@ public final class PickupItem extends LevelObject
 				case 15:
 					// -1 marks a free material slot; the material is recorded once the inventory
 					// takes it.
-					if (reserveSlot((short) 2, bullet.typeIndex)) {
+					if (reserveSlot((short) 2, drop.typeIndex)) {
 						for (int i = 0; i < GameState.player.itemSlots.length; i++) {
 							if (GameState.player.itemSlots[i] == -1) {
-								GameState.player.itemSlots[i] = bullet.typeIndex;
+								GameState.player.itemSlots[i] = drop.typeIndex;
 								break;
 							}
 						}
@@ -337,10 +337,10 @@ public final class PickupItem extends LevelObject
 					// again next update.
 					for (int i = 0; i < GameState.player.slots.length; i++) {
 						if (GameState.player.slots[i] == -1) {
-							GameState.player.slots[i] = bullet.typeIndex;
-							GameState.collectedItems.addElement(bullet);
-							GameState.pendingActions.addElement(new PendingAction(bullet.type, i));
-							GameState.droppedItems.removeElement(bullet);
+							GameState.player.slots[i] = drop.typeIndex;
+							GameState.collectedItems.addElement(drop);
+							GameState.pendingActions.addElement(new PendingAction(drop.type, i));
+							GameState.droppedItems.removeElement(drop);
 							setState((byte) 3);
 							return;
 						}
@@ -353,8 +353,8 @@ public final class PickupItem extends LevelObject
 				setState((byte) 6);
 				break;
 			case 1:
-				if (bullet.typeIndex == 1) {
-					if (reserveSlot((short) 1, bullet.typeIndex)) {
+				if (drop.typeIndex == 1) {
+					if (reserveSlot((short) 1, drop.typeIndex)) {
 						setState((byte) 4);
 						GameState.player.boosted = true;
 						GameState.player.boostTimer = 20;
@@ -363,8 +363,8 @@ public final class PickupItem extends LevelObject
 						setState((byte) 5);
 					}
 				}
-				if (bullet.typeIndex == 2) {
-					if (reserveSlot((short) 1, bullet.typeIndex)) {
+				if (drop.typeIndex == 2) {
+					if (reserveSlot((short) 1, drop.typeIndex)) {
 						setState((byte) 4);
 					}
 					else {
@@ -376,13 +376,13 @@ public final class PickupItem extends LevelObject
 	}
 
 	// Stores the pair in the first free inventory slot; false when the inventory is full.
-	private static boolean reserveSlot(short first, short second)
+	private static boolean reserveSlot(short kind, short index)
 	{
 		for (int i = 0; i < GameState.player.cells.length; i++) {
-			// A first value of 0 marks a free slot.
+			// A kind of 0 marks a free slot.
 			if (GameState.player.cells[i][0] == 0) {
-				GameState.player.cells[i][0] = first;
-				GameState.player.cells[i][1] = second;
+				GameState.player.cells[i][0] = kind;
+				GameState.player.cells[i][1] = index;
 				GameState.player.refreshInventory();
 				return true;
 			}
