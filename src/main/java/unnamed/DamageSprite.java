@@ -6,7 +6,7 @@ public final class DamageSprite extends LevelObject
 	{
 		this.layer = layer;
 		this.typeId = typeId;
-		sprite = new Animation(ImageCache.getImageById(GameData.objectTypes[this.typeId].animationId), this);
+		sprite = new Animation(ImageCache.getAnimation(GameData.objectTypes[this.typeId].animationId), this);
 		power = GameData.objectTypes[this.typeId].power;
 		sprite.play(0);
 		sprite.repeat = 0;

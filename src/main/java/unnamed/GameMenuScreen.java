@@ -617,14 +617,14 @@ public final class GameMenuScreen extends Screen2 {
                         "，" + "防御力：" + GameData.heroes[13].defense;
                 // A new panel is built each time an unlocked entry is loaded, placed at 110, 100
                 // on its first frame.
-                detailPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[13].imageId), 110, 100);
-                detailPanel.setFrame(0);
+                detailPanel = new InfoPanel(ImageCache.getAnimation(GameData.heroes[13].imageId), 110, 100);
+                detailPanel.setAction(0);
                 detailPanel.index = 0;
             } else {
                 guideDesc = GameData.heroes[guideIndex].title + "攻击力：" + GameData.heroes[guideIndex].attack +
                         "," + "防御力：" + GameData.heroes[guideIndex].defense;
-                detailPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[guideIndex].imageId), 110, 100);
-                detailPanel.setFrame(0);
+                detailPanel = new InfoPanel(ImageCache.getAnimation(GameData.heroes[guideIndex].imageId), 110, 100);
+                detailPanel.setAction(0);
                 detailPanel.index = 0;
             }
         }
@@ -761,9 +761,9 @@ public final class GameMenuScreen extends Screen2 {
         emptySlotImage = ImageCache.getImage((byte) 5, (short) 9);
         // panelX still equals the screen width here, so the panel starts off-screen and slideIn
         // moves it along with the menu.
-        playerPanel = new InfoPanel(ImageCache.getImageById(GameData.heroes[0].imageId), 30 + panelX, 100);
-        // Same frame formula as after a weapon swap: weaponIndex * 14 + 2.
-        playerPanel.setFrame(GameState.player.weaponIndex * 14 + 2);
+        playerPanel = new InfoPanel(ImageCache.getAnimation(GameData.heroes[0].imageId), 30 + panelX, 100);
+        // Same action formula as after a weapon swap: weaponIndex * 14 + 2.
+        playerPanel.setAction(GameState.player.weaponIndex * 14 + 2);
         playerPanel.anchor = 1;
         playerPanel.index = 0;
         actorFrame = ImageLoader.load("/img/gmactorframe.png");
@@ -977,9 +977,9 @@ public final class GameMenuScreen extends Screen2 {
                     // equipped one. The two are exchanged, so the old weapon stays in the bag.
                     GameState.player.weaponIndex = (byte) GameState.player.cells[selectIndex][1];
                     GameState.player.cells[selectIndex][1] = oldWeapon;
-                    // Frames are laid out 14 per weapon, offset by 2, so weapon 2 gives frame 30.
+                    // Actions are laid out 14 per weapon, offset by 2, so weapon 2 gives action 30.
                     // loadImages builds the panel with the same formula.
-                    playerPanel.setFrame(GameState.player.weaponIndex * 14 + 2);
+                    playerPanel.setAction(GameState.player.weaponIndex * 14 + 2);
                     // The frame is read before play and written back after it, so the sprite
                     // keeps the frame it had before the swap.
                     int frame = GameState.player.sprite.getFrame();

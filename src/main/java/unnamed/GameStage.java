@@ -221,7 +221,7 @@ public final class GameStage extends Screen2 {
 		switch (this.state) {
 		case 4://跳入下一关的动画初始化。
 			nextLevelAnimation = new InfoPanel((short) 26, (byte) 1);
-			nextLevelAnimation.setFrame(0);
+			nextLevelAnimation.setAction(0);
 			break;
 		case 5://过关动画的淡出效果
 			fadeOverlay = new ColorOverlay();
@@ -599,7 +599,7 @@ public final class GameStage extends Screen2 {
 		// is not kept.
 		if (world.bannerId >= 0) {
 			bannerSprite = new InfoPanel(world.bannerId, (byte) 2);
-			bannerSprite.setFrame(0);
+			bannerSprite.setAction(0);
 		} else {
 			bannerSprite = null;
 		}

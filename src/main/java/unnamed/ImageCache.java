@@ -24,7 +24,7 @@ public final class ImageCache {
 	 * Animation file: short frame width, short frame height, byte action count; per action byte
 	 * first frame, byte frame count, byte box count and the boxes as four shorts.
 	 */
-	public static Animation getImageById(short id) {
+	public static Animation getAnimation(short id) {
 		String path = "/ani/" + id;
 		Animation data = (Animation) cache.get(path);
 		if (data == null) {

@@ -25,13 +25,13 @@ public final class InfoPanel implements AnimationOwner {
 
 	/** Plays animation id once at the screen's centre (anchor 1) or top centre (anchor 2), then hides. */
 	public InfoPanel(short id, byte anchor) {
-		this(ImageCache.getImageById(id), ScreenLayout.screenWidth >> 1, anchor == 1 ? ScreenLayout.screenHeight >> 1 : 50);
+		this(ImageCache.getAnimation(id), ScreenLayout.screenWidth >> 1, anchor == 1 ? ScreenLayout.screenHeight >> 1 : 50);
 		this.anchor = anchor;
 		sprite.repeat = -1;
 	}
 
 	/** Plays the given action. */
-	public void setFrame(int action) {
+	public void setAction(int action) {
 		sprite.play(action);
 		index = 0;
 	}

@@ -21,7 +21,7 @@ public class LevelObject extends Sprite implements AnimationOwner {
 	public LevelObject(byte layer, short typeId) {
 		this.layer = layer;
 		this.typeId = typeId;
-		sprite = new Animation(ImageCache.getImageById(GameData.objectTypes[typeId].animationId), this);
+		sprite = new Animation(ImageCache.getAnimation(GameData.objectTypes[typeId].animationId), this);
 		sprite.play(0);
 	}
 

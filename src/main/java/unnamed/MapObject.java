@@ -20,7 +20,7 @@ public final class MapObject implements AnimationOwner
 
 	public MapObject(short id, byte kind)
 	{
-		sprite = new Animation(ImageCache.getImageById(id), this);
+		sprite = new Animation(ImageCache.getAnimation(id), this);
 		this.kind = kind;
 	}
 

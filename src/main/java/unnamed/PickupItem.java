@@ -73,7 +73,7 @@ public final class PickupItem extends LevelObject
 			break;
 		}
 		boxFrame = ImageCache.getImage((byte) 5, (short) 1);
-		sprite = new Animation(ImageCache.getImageById(GameData.objectTypes[this.typeId].animationId), this);
+		sprite = new Animation(ImageCache.getAnimation(GameData.objectTypes[this.typeId].animationId), this);
 		setState((byte) 0);
 	}
 

@@ -39,7 +39,7 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 		cells = positions = new short[setup[3]][2];
 		weaponAmmo = setup[4];
 		rate = setup[5];
-		sprite = new Animation(ImageCache.getImageById(GameData.heroes[0].imageId), this);
+		sprite = new Animation(ImageCache.getAnimation(GameData.heroes[0].imageId), this);
 		sprite.play(weaponIndex * 14 + 2);
 		refreshStats();
 	}
