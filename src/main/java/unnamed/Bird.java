@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
 public final class Bird extends Actor {
     public byte animState;
     public byte mode;
-    public byte maxVelocity = (byte) 6;
+    public byte maxVelocity = 6;
     public byte velocity;
-    public byte friction = (byte) 3;
+    public byte friction = 3;
     public short range;
     public byte damage;
     public byte dashSpeed;
@@ -20,7 +20,7 @@ public final class Bird extends Actor {
     public short posY;
     public Image sprite;
     public byte cooldown;
-    public byte cooldownLimit = (byte) 20;
+    public byte cooldownLimit = 20;
     
     public Bird(byte team, short type) {
         this.team = team;
@@ -30,7 +30,7 @@ public final class Bird extends Actor {
             // Only type 3 gets a sprite. isOffScreen(), attack() and draw() in mode 4 dereference
             // it.
             sprite = ImageBank.load((byte) 5, (short) 2);
-            dashSpeed = (byte) 10;
+            dashSpeed = 10;
             spawnOffset = 30;
             break;
         }
@@ -106,14 +106,10 @@ public final class Bird extends Actor {
     }
     
     private void snapToTarget() {
-        int offX;
-        int offY;
         int[] hitbox = animator.getHitbox(1);
-        offX = hitbox[0];
-        offY = hitbox[1];
         // The dash starts at hitbox 1 of the current frame.
-        posX = (short) (x + offX);
-        posY = (short) (y + offY);
+        posX = (short) (x + hitbox[0]);
+        posY = (short) (y + hitbox[1]);
         setMode((byte) 4);
     }
     

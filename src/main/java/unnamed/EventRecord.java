@@ -51,7 +51,7 @@ public final class EventRecord {
                 Slot entry = new Slot();
                 entry.kind = dis.readByte();
                 entry.joinMode = dis.readByte();
-                // Kinds 1 and 2 share a layout. Any other kind reads only kind and level.
+                // Kinds 1 and 2 share a layout. Any other kind reads only kind and join mode.
                 switch (entry.kind) {
                 case 0:
                     entry.leftIndex = dis.readShort();

@@ -35,8 +35,8 @@ public final class MapObject implements AnimationOwner
 	}
 
 	/**
-	 * Kinds 2 to 5 use fixed screen positions. Other kinds turn the stage offset into screen space
-	 * by subtracting the viewport.
+	 * Kinds 2 to 5 use fixed screen positions. Other kinds turn their offset into screen space
+	 * through the camera.
 	 */
 	public final int getX()
 	{

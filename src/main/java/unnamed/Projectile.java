@@ -69,8 +69,7 @@ public final class Projectile {
 					&& obj.kind == 1
 					&& obj.isAlive()
 				){
-				int collisionSlot = 0;
-				int boxes[] = obj.sprite.getBox(collisionSlot);
+				int boxes[] = obj.sprite.getBox(0);
 				int left = direction == 0 ? posX - image.getWidth() : posX;
 				if( left + image.getWidth() >= obj.x + boxes[0] && left <= obj.x + boxes[0] + boxes[2]
 						&& posY + image.getHeight() / 2 >= obj.y + boxes[1] && posY - image.getHeight() / 2 <= obj.y + boxes[1] + boxes[3]){

@@ -9,7 +9,7 @@ public final class Screen {
     public static short width = 240;
     public static short height = 320;
     public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    public static short maxSpeed = (short) 50;
+    public static short maxSpeed = 50;
     
     static {
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
 public final class Shooter extends Actor {
     public byte animState;
     public byte mode;
-    public byte idleLimit = (byte) 2;
+    public byte idleLimit = 2;
     public short range;
     public Bolt shot;
     /**
      * This starts at timerLimit, so the first wind-up can strike at once.
      */
-    public byte timer = (byte) 40;
-    public byte timerLimit = (byte) 40;
+    public byte timer = 40;
+    public byte timerLimit = 40;
     
     public Shooter(byte team, short type) {
         this.team = team;

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 public final class Walker extends Actor {
     public byte animState;
     public byte mode;
-    public byte maxVelocity = (byte) 2;
+    public byte maxVelocity = 2;
     public byte velocity;
-    public byte friction = (byte) 1;
+    public byte friction = 1;
     public short range;
     public byte damage;
     public Projectile2 missile;
@@ -98,14 +98,10 @@ public final class Walker extends Actor {
     }
     
     private void fire() {
-        int offX;
-        int offY;
         int[] hitbox = animator.getHitbox(1);
-        offX = hitbox[0];
-        offY = hitbox[1];
         /* Activate Missile */
-        missile.x = (short) (x + offX);
-        missile.y = (short) (y + offY);
+        missile.x = (short) (x + hitbox[0]);
+        missile.y = (short) (y + hitbox[1]);
         missile.setAnimState((byte) 0);
         /* Give Properties */
         missile.damage = damage;
