@@ -20,7 +20,7 @@ public final class DroppedItem extends Sprite{
 	public short lifetime = 100; // 最大寿命 默认为100
 	public byte velocityY;
 	public byte state;		// 4-收集时背包满
-	public Image panelImage;
+	public Image boxFrame;
 	public Image altImage;	// 钥匙掉地上时的图标
 	
 	public DroppedItem(byte type, short typeIndex){
@@ -28,7 +28,7 @@ public final class DroppedItem extends Sprite{
 		this.typeIndex = typeIndex;
 		
 		// 背包已满提示框的图片
-		panelImage = ImageCache.getImage((byte)5, (short)1);
+		boxFrame = ImageCache.getImage((byte)5, (short)1);
 		
 		switch(type){
 		case 0:
@@ -76,7 +76,7 @@ public final class DroppedItem extends Sprite{
 		switch(state){
 		case 4:
 			// 如果背包已经满
-			GameUtil.drawFrame(panelImage, g,(ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！"))/2 - 3, ScreenLayout.screenHeight/2 - 3, ScreenLayout.smallFont.stringWidth("背包已满！") + 6, ScreenLayout.smallFont.getHeight() + 6, 3, 3);
+			GameUtil.drawFrame(boxFrame, g,(ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！"))/2 - 3, ScreenLayout.screenHeight/2 - 3, ScreenLayout.smallFont.stringWidth("背包已满！") + 6, ScreenLayout.smallFont.getHeight() + 6, 3, 3);
 			g.setColor(0xC08A43);
 			g.drawString("背包已满！",(ScreenLayout.screenWidth - ScreenLayout.smallFont.stringWidth("背包已满！"))/2, ScreenLayout.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
 			break;

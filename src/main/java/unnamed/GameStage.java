@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Main play screen. state selects what update() and paint() do each frame: 0 loading, 1 playing, 2
- * paused, 3 game over, 4 level-clear enter, 5 level-clear fade, 6 mission intro, 7 in-game menu.
+ * paused, 3 game over, 4 level-clear enter, 5 level-clear fade, 6 mission intro, 7 revive menu.
  */
 public final class GameStage extends Screen2 {
 
@@ -77,14 +77,14 @@ public final class GameStage extends Screen2 {
 			paintMissionIntro(g);
 			return;
 		case 7:
-			paintInGameMenu(g);
+			paintReviveMenu(g);
 			return;
 		default:
 			return;
 		}
 	}
 
-	private void paintInGameMenu(Graphics g) {
+	private void paintReviveMenu(Graphics g) {
 		paintGame(g);
 		GameUtil.drawFrame(boxFrame, g, 50, 50, ScreenLayout.screenWidth - 100, ScreenLayout.smallFont.getHeight() * 3 + 6, 3, 3);
 		GameUtil.drawFrame(boxFrame, g, 10, ScreenLayout.screenHeight - ScreenLayout.smallFont.getHeight() * 3 - 10 - 6, ScreenLayout.screenWidth - 20, ScreenLayout.smallFont.getHeight() * 3 + 6, 3, 3);
@@ -130,7 +130,7 @@ public final class GameStage extends Screen2 {
 			updateMissionIntro();
 			return;
 		case 7:
-			updateInGameMenu();
+			updateReviveMenu();
 			return;
 		default:
 			return;
@@ -138,7 +138,7 @@ public final class GameStage extends Screen2 {
 	}
 
 	// 游戏内置菜单
-	private void updateInGameMenu() {
+	private void updateReviveMenu() {
 		// Reset above 120 so the counter stays small; blinking only uses blinkCounter % 5.
 		blinkCounter++;
 		if (blinkCounter > 120) {
@@ -610,10 +610,10 @@ public final class GameStage extends Screen2 {
 	private static  void readPlayerState(DataInputStream rd) throws IOException {
 		// 各种状态数据
 		GameState.player.lives = rd.readByte();
-		GameState.player.positions = new short[rd.readByte()][2];
-		for (int i = 0; i < GameState.player.positions.length; i++) {
-			for (int j = 0; j < GameState.player.positions[i].length; j++) {
-				GameState.player.positions[i][j] = rd.readShort();
+		GameState.player.savedCells = new short[rd.readByte()][2];
+		for (int i = 0; i < GameState.player.savedCells.length; i++) {
+			for (int j = 0; j < GameState.player.savedCells[i].length; j++) {
+				GameState.player.savedCells[i][j] = rd.readShort();
 			}
 		}
 		for (int i = 0; i < GameState.player.slots.length; i++) {
@@ -1084,7 +1084,7 @@ public final class GameStage extends Screen2 {
 			bannerSprite.update();
 		}
 		// The checks below run in order and each setState replaces the last. A pending mission
-		// intro wins over level clear, and level clear wins over the in-game menu.
+		// intro wins over level clear, and level clear wins over the revive menu.
 		if (GameState.menuEnabled && Input.isPressed(65536)) {// 菜单
 			SceneManager.setScreen(new GameMenuScreen(this));
 		}

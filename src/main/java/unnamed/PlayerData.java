@@ -27,8 +27,8 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 	public boolean boosted, walking, onGround, menuRequested, badgeLeft, badgeRight, upgradable, specialSlotsEmpty, rescueMissionActivated, inscriptionMissionActivated,
 			jumpUpgraded, attackUpgraded, defenseUpgraded;
 
-	/** The bag: {0 empty, 1 weapon, 2 item; index}. positions is the bag as a save restores it. */
-	public short[][] cells, positions;
+	/** The bag: {0 empty, 1 weapon, 2 item; index}. savedCells is the bag as a save restores it. */
+	public short[][] cells, savedCells;
 
 	/** Items 4-8, the companions (GameData.relics), the tablets (storedItems in the save). */
 	public short[] slots = { -1, -1, -1, -1, -1 }, accessorySlots = { -1, -1, -1, -1, -1 }, itemSlots = { -1, -1, -1, -1, -1, -1 }, storedItems = itemSlots;
@@ -36,7 +36,7 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 	public PlayerData(byte[] setup) {
 		this.setup = setup;
 		lives = setup[0];
-		cells = positions = new short[setup[3]][2];
+		cells = savedCells = new short[setup[3]][2];
 		weaponAmmo = setup[4];
 		rate = setup[5];
 		sprite = new Animation(ImageCache.getAnimation(GameData.heroes[0].imageId), this);
@@ -185,7 +185,7 @@ public final class PlayerData extends Sprite implements AnimationOwner {
 
 	/** After a save is read: the bag it held, and every count. */
 	public void refresh() {
-		cells = positions;
+		cells = savedCells;
 		refreshInventory();
 		refreshItemSlots();
 		refreshAccessorySlots();
