@@ -27,7 +27,7 @@ public final class GameStage extends Screen2 {
 			// -1 tells loadScene() there is no previous scene whose state needs storing.
 			GameState.currentScene = -1;
 			
-				GameState.nextScene = (short) GameConfig.startScene;
+				GameState.nextScene = GameConfig.startScene;
 			
 			GameState.entryX = GameConfig.startX;
 			GameState.entryY = GameConfig.startY;
@@ -429,7 +429,7 @@ public final class GameStage extends Screen2 {
 			// state. updateLevelEnter() caps stateTimer at 20.
 			if (stateTimer >= 20) {
 				nextLevelAnimation.x = ScreenLayout.relicPositions[i][0];
-				nextLevelAnimation.y = (short) (ScreenLayout.relicPositions[i][1] - image.getHeight() / 2);
+				nextLevelAnimation.y = ScreenLayout.relicPositions[i][1] - image.getHeight() / 2;
 				nextLevelAnimation.paint(g);
 			}
 		}
